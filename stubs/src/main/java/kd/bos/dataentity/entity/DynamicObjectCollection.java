@@ -1,0 +1,8 @@
+// Stand-in for the platform: a list of data rows (query results, entry rows).
+package kd.bos.dataentity.entity;
+
+import java.util.ArrayList;
+
+public class DynamicObjectCollection extends ArrayList<DynamicObject> {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,35 @@
+// Stand-in for the platform: the platform's unchecked exception; its message is the error code's pattern filled with the args.
+package kd.bos.exception;
+
+import java.util.IllegalFormatException;
+
+public class KDException extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+	private final ErrorCode errorCode;
+
+	public KDException(ErrorCode errorCode, Object... args) {
+		super(format(errorCode, args));
+		this.errorCode = errorCode;
+	}
+
+	public KDException(Throwable cause, ErrorCode errorCode, Object... args) {
+		super(format(errorCode, args), cause);
+		this.errorCode = errorCode;
+	}
+
+	public ErrorCode getErrorCode() {
+		return errorCode;
+	}
+
+	private static String format(ErrorCode errorCode, Object[] args) {
+		String pattern = errorCode == null ? null : errorCode.getMessage();
+		if (pattern == null || args == null || args.length == 0) {
+			return pattern;
+		}
+		try {
+			return String.format(pattern, args);
+		} catch (IllegalFormatException e) {
+			return pattern;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform: client callback kinds.
+package kd.bos.form;
+
+public class ClientCallback {
+	public enum SignClientType {
+		Secondry
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the platform: metadata of a drop-down field.
+package kd.bos.metadata.entity.commonfield;
+
+import java.util.List;
+
+public class ComboField extends Field {
+	private List<ComboItem> items;
+
+	public void setItems(List<ComboItem> items) {
+		this.items = items;
+	}
+}
