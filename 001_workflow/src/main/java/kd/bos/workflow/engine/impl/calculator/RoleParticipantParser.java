@@ -428,7 +428,7 @@ public class RoleParticipantParser {
             if (dimensionMap.containsKey(entityNumber) && !dimensionMap.get(entityNumber).contains(obj)) {
                 RunTimeLog.get().endBlock(String.format(ParticipantParseProcess.DIMEMSIONSCALCULATOR_7.getDesc(),
                         user == null ? ParticipantParseProcess.NULL.getDesc() : user.get("name"),
-                        tmpRole.get("mulilangdimension1").toString()));
+                        tmpRole.get("mulilangdimension" + dimensionIndex).toString()));
                 // A rejection needs two endBlocks: one for the per-dimension block and one for the
                 // outer block opened before the loop.
                 RunTimeLog.get().endBlock();
@@ -436,7 +436,7 @@ public class RoleParticipantParser {
             }
             RunTimeLog.get().endBlock(String.format(ParticipantParseProcess.DIMEMSIONSCALCULATOR_6.getDesc(),
                     user == null ? ParticipantParseProcess.NULL.getDesc() : user.get("name"),
-                    tmpRole.get("mulilangdimension1").toString()));
+                    tmpRole.get("mulilangdimension" + dimensionIndex).toString()));
         }
         RunTimeLog.get().endBlock();
         return true;

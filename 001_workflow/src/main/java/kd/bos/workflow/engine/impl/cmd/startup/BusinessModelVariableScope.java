@@ -1,0 +1,5 @@
+package kd.bos.workflow.engine.impl.cmd.startup;
+
+/** The variables a start condition was parsed with. */
+public class BusinessModelVariableScope {
+}

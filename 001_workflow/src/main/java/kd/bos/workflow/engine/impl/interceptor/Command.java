@@ -1,0 +1,6 @@
+package kd.bos.workflow.engine.impl.interceptor;
+
+public interface Command<T> {
+
+	T execute(CommandContext commandContext);
+}

@@ -1,0 +1,33 @@
+package kd.bos.workflow.engine.impl.persistence.entity.design;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
+
+public class ModelEntityManager {
+	private static final String ENTITY = "wf_model";
+	private static final String FIELDS = "id,key,name,businessid,category,type,creatorid,modifierid,orgunitid,entrabillid,entrabill,applicationid,createdate,bpmnxmlid";
+
+	public ModelEntity findById(Long id) {
+		List<ModelEntity> found = findModelEntitiesByIds(Collections.singletonList(id), FIELDS);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The models, filled only with the given fields. */
+	public List<ModelEntity> findModelEntitiesByIds(List<Long> ids, String fields) {
+		List<ModelEntity> models = new ArrayList<>();
+		for (DynamicObject row : BusinessDataServiceHelper.load(ENTITY, fields, new QFilter[] { new QFilter("id", "in", ids) })) {
+			models.add(new ModelEntityImpl(row));
+		}
+		return models;
+	}
+
+	public void save(ModelEntity model) {
+		SaveServiceHelper.save(new DynamicObject[] { model.getDynamicObject() });
+	}
+}

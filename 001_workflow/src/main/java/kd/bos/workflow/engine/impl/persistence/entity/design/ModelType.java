@@ -1,0 +1,5 @@
+package kd.bos.workflow.engine.impl.persistence.entity.design;
+
+public enum ModelType {
+	AuditFlow, BizFlow, NoCodeFlow
+}

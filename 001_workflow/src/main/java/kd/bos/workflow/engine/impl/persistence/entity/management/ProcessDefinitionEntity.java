@@ -1,0 +1,6 @@
+package kd.bos.workflow.engine.impl.persistence.entity.management;
+
+public interface ProcessDefinitionEntity {
+
+	Long getId();
+}
