@@ -573,9 +573,9 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 		//设置已保存的扩展属性值
 		this.setExpendAttributeValue();
 		//执行保存动作
+		JSONObject extAttrGroup = new JSONObject();
 		for (Entry<String, JSONArray> extAttr : extAttrEntrySet) {
 			String groupNumber = extAttr.getKey();
-			JSONObject extAttrGroup = new JSONObject();
 			JSONObject groupValue = new JSONObject();
 			JSONArray attributes = extAttr.getValue();
 			// Same key as GROUPCHECKBOX built with the lowercased group number.
@@ -599,8 +599,8 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 				}
 			}
 			extAttrGroup.put(groupNumber, groupValue);
-			this.setProperties(EXTATTRGROUP,extAttrGroup);
 		}
+		this.setProperties(EXTATTRGROUP,extAttrGroup);
 	}
 
 	/**

@@ -581,7 +581,7 @@ public class WorkflowProcTemplateListPlugin extends AbstractWorkflowListPlugin {
             StringBuilder msg = new StringBuilder();
             QFilter[] filters = { new QFilter("id", "in", ids) };
             List<ProcTemplateEntity> templates = getRepositoryService().findEntitiesByFilters(
-                    "wf_proctemplate", filters, "preset", null);
+                    "wf_proctemplate", filters, "id,name,number,preset", null);
             int size = templates.size();
             for (int i = 0; i < size; i++) {
                 ProcTemplateEntity template = templates.get(i);

@@ -1,0 +1,24 @@
+package kd.bos.workflow.bpmn.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.alibaba.fastjson.JSONObject;
+
+/** A node of the graph (event, task, gateway) with the sequence flows entering and leaving it. */
+public class FlowNode extends FlowElement {
+	final List<SequenceFlow> incomingFlows = new ArrayList<>();
+	final List<SequenceFlow> outgoingFlows = new ArrayList<>();
+
+	public FlowNode(String id, String type, JSONObject properties) {
+		super(id, type, properties);
+	}
+
+	public List<SequenceFlow> getIncomingFlows() {
+		return incomingFlows;
+	}
+
+	public List<SequenceFlow> getOutgoingFlows() {
+		return outgoingFlows;
+	}
+}
