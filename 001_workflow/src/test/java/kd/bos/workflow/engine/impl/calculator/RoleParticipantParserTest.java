@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -14,10 +16,12 @@ import org.junit.jupiter.api.Test;
 import kd.bos.exception.KDException;
 import kd.bos.host.Metadata;
 import kd.bos.host.Store;
+import kd.bos.workflow.engine.impl.cmd.startup.BusinessModelVariableScope;
 import kd.bos.workflow.engine.impl.context.Context;
 import kd.bos.workflow.engine.impl.interceptor.CommandContext;
 import kd.bos.workflow.engine.impl.log.RunTimeLog;
 import kd.bos.workflow.engine.impl.persistence.entity.management.ParticipantModelEntity;
+import kd.bos.workflow.engine.impl.persistence.entity.management.ParticipantModelEntityImpl;
 
 class RoleParticipantParserTest {
 
@@ -47,19 +51,19 @@ class RoleParticipantParserTest {
 	}
 
 	private static List<Long> users(String org, String dims) {
-		ParticipantModelEntity pme = new ParticipantModelEntity() {
-			public Long getId() { return 1L; }
-			public String getBusinessOrgField() { return org; }
-			public Long getRoleId() { return 500L; }
-			public String getDimensionField() { return dims; }
-			public String getValue() { return "角色"; }
-		};
-		return RoleParticipantParser.getInstance().getUsers(pme, () -> "bill1", "9");
+		Map<String, Object> row = new HashMap<>();
+		row.put("id", 1L);
+		row.put("businessorgfield", org);
+		row.put("roleid", 500L);
+		row.put("dimensionfield", dims);
+		row.put("value", "角色");
+		ParticipantModelEntity pme = new ParticipantModelEntityImpl(Store.put("wf_participantmodel", row));
+		return RoleParticipantParser.getInstance().getUsers(pme, new BusinessModelVariableScope("bill1"), "9");
 	}
 
 	@Test
 	void usersOfEntriesWithTheBillOrg() {
-		assertEquals(Collections.emptyList(), RoleParticipantParser.getInstance().getUsers(null, () -> "bill1", "9"));
+		assertEquals(Collections.emptyList(), RoleParticipantParser.getInstance().getUsers(null, new BusinessModelVariableScope("bill1"), "9"));
 		assertEquals(Arrays.asList(100L, 102L), users("org10", null));
 		// Entry rows each give their org's users again: no deduplication.
 		assertEquals(Arrays.asList(100L, 102L, 100L, 102L), users("ENTRY_entry.org", null));
