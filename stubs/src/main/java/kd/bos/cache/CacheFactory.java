@@ -9,10 +9,8 @@ import java.io.UncheckedIOException;
 import kd.bos.host.Store;
 
 public class CacheFactory {
-	private static final CacheFactory COMMON = new CacheFactory();
-
 	public static CacheFactory getCommonCacheFactory() {
-		return COMMON;
+		return new CacheFactory();
 	}
 
 	public TempFileCache getTempFileCache() {

@@ -11,7 +11,6 @@ public class FormShowParameter {
 	private String caption;
 	private String pageId;
 	private String appId;
-	private boolean hasRight;
 	private CloseCallBack closeCallBack;
 	private final OpenStyle openStyle = new OpenStyle();
 	private final Map<String, Object> customParams = new HashMap<>();
@@ -49,12 +48,8 @@ public class FormShowParameter {
 		this.appId = appId;
 	}
 
-	public boolean isHasRight() {
-		return hasRight;
-	}
-
+	// Every user may open every form in the host.
 	public void setHasRight(boolean hasRight) {
-		this.hasRight = hasRight;
 	}
 
 	public CloseCallBack getCloseCallBack() {

@@ -3,7 +3,6 @@ package kd.bos.form;
 
 public class OpenStyle {
 	private ShowType showType;
-	private String targetKey;
 
 	public ShowType getShowType() {
 		return showType;
@@ -13,11 +12,7 @@ public class OpenStyle {
 		this.showType = showType;
 	}
 
-	public String getTargetKey() {
-		return targetKey;
-	}
-
+	// The host opens no tabs.
 	public void setTargetKey(String targetKey) {
-		this.targetKey = targetKey;
 	}
 }

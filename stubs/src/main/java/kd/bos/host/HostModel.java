@@ -111,11 +111,6 @@ public class HostModel implements IDataModel {
 		return dataChanged;
 	}
 
-	public int getEntryRowCount(String entryKey) {
-		List<Map<String, Object>> rows = entries.get(entryKey);
-		return rows == null ? 0 : rows.size();
-	}
-
 	public int getFocusRow(String entryKey) {
 		Integer row = focusRows.get(entryKey);
 		return row == null ? -1 : row;

@@ -17,22 +17,25 @@ public final class Metadata {
 	}
 
 	// stringPk: the primary key is a VarcharProp, else a long key.
-	public static MainEntityType register(String number, String displayName, boolean stringPk) {
+	public static void register(String number, String displayName, boolean stringPk) {
 		MainEntityType type = new MainEntityType(number);
-		init(type, displayName, stringPk);
-		return register(type);
+		if (stringPk) {
+			VarcharProp pk = new VarcharProp();
+			pk.setName("id");
+			type.setPrimaryKey(pk);
+		}
+		put(type, displayName);
 	}
 
-	public static BasedataEntityType registerBasedata(String number, String displayName, String numberProperty) {
+	public static void registerBasedata(String number, String displayName, String numberProperty) {
 		BasedataEntityType type = new BasedataEntityType(number);
-		init(type, displayName, false);
 		type.setNumberProperty(numberProperty);
-		return register(type);
+		put(type, displayName);
 	}
 
-	public static <T extends MainEntityType> T register(T type) {
+	private static void put(MainEntityType type, String displayName) {
+		type.setDisplayName(new LocaleString(displayName));
 		REGISTERED.put(type.getName(), type);
-		return type;
 	}
 
 	// The registered type, or null.
@@ -43,27 +46,11 @@ public final class Metadata {
 	// The type of the store's rows: the registered one, else one plain type per entity.
 	public static MainEntityType type(String entity) {
 		MainEntityType type = REGISTERED.get(entity);
-		if (type == null) {
-			type = PLAIN.get(entity);
-			if (type == null) {
-				type = new MainEntityType(entity);
-				PLAIN.put(entity, type);
-			}
-		}
-		return type;
+		return type != null ? type : PLAIN.computeIfAbsent(entity, MainEntityType::new);
 	}
 
 	public static void clear() {
 		REGISTERED.clear();
 		PLAIN.clear();
-	}
-
-	private static void init(MainEntityType type, String displayName, boolean stringPk) {
-		type.setDisplayName(new LocaleString(displayName));
-		if (stringPk) {
-			VarcharProp pk = new VarcharProp();
-			pk.setName("id");
-			type.setPrimaryKey(pk);
-		}
 	}
 }

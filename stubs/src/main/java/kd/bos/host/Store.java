@@ -1,7 +1,6 @@
 // Stand-in for the platform: the in-memory data store behind the query, load, save and delete helpers (host plumbing).
 package kd.bos.host;
 
-import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -58,12 +57,7 @@ public final class Store {
 
 	// The live rows of an entity.
 	public static List<DynamicObject> rows(String entity) {
-		List<DynamicObject> rows = ROWS.get(entity);
-		if (rows == null) {
-			rows = new ArrayList<>();
-			ROWS.put(entity, rows);
-		}
-		return rows;
+		return ROWS.computeIfAbsent(entity, k -> new ArrayList<>());
 	}
 
 	// Drops every row and temp file.
@@ -79,14 +73,13 @@ public final class Store {
 	// The live rows matching all filters.
 	public static List<DynamicObject> find(String entity, QFilter[] filters) {
 		List<DynamicObject> result = new ArrayList<>();
-		for (DynamicObject row : rows(entity)) {
-			boolean ok = true;
+		next: for (DynamicObject row : rows(entity)) {
 			for (QFilter f : filters == null ? new QFilter[0] : filters) {
-				ok = ok && (f == null || matches(row, f));
+				if (f != null && !matches(row, f)) {
+					continue next;
+				}
 			}
-			if (ok) {
-				result.add(row);
-			}
+			result.add(row);
 		}
 		return result;
 	}
@@ -152,7 +145,7 @@ public final class Store {
 	}
 
 	// Numbers compare as numbers, everything else by its text; a row compares by its id.
-	public static boolean same(Object a, Object b) {
+	private static boolean same(Object a, Object b) {
 		if (a instanceof DynamicObject) {
 			a = ((DynamicObject) a).getPkValue();
 		}
@@ -191,12 +184,8 @@ public final class Store {
 		if (value instanceof Collection) {
 			return (Collection<?>) value;
 		}
-		if (value != null && value.getClass().isArray()) {
-			List<Object> list = new ArrayList<>();
-			for (int i = 0; i < Array.getLength(value); i++) {
-				list.add(Array.get(value, i));
-			}
-			return list;
+		if (value instanceof Object[]) {
+			return Arrays.asList((Object[]) value);
 		}
 		return Collections.singletonList(value);
 	}
@@ -247,7 +236,7 @@ public final class Store {
 
 	private static List<String> names(String select) {
 		List<String> names = new ArrayList<>();
-		for (String name : Arrays.asList(select.split(","))) {
+		for (String name : select.split(",")) {
 			if (!name.trim().isEmpty()) {
 				names.add(name.trim());
 			}

@@ -35,11 +35,9 @@ public final class TaskRunner {
 		return info;
 	}
 
-	public static ClickEventArgs click(AbstractTaskClick click, TaskInfo task, IFormView parentView, IFormView mainView, JobFormInfo jobFormInfo) {
-		ClickEventArgs args = new ClickEventArgs();
+	public static void click(AbstractTaskClick click, TaskInfo task, IFormView parentView, IFormView mainView, JobFormInfo jobFormInfo) {
 		click.setClickContext(task, parentView, mainView, jobFormInfo);
-		click.click(args);
-		return args;
+		click.click(new ClickEventArgs());
 	}
 
 	public static JobFormInfo jobFormInfo(String caption, CloseCallBack closeCallBack, String appId, Map<String, Object> params) {

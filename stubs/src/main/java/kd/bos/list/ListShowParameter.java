@@ -5,7 +5,6 @@ import kd.bos.form.FormShowParameter;
 
 public class ListShowParameter extends FormShowParameter {
 	private String billFormId;
-	private boolean multiSelect = true;
 
 	public ListShowParameter() {
 		setFormId("bos_list");
@@ -19,11 +18,6 @@ public class ListShowParameter extends FormShowParameter {
 		this.billFormId = billFormId;
 	}
 
-	public boolean isMultiSelect() {
-		return multiSelect;
-	}
-
 	public void setMultiSelect(boolean multiSelect) {
-		this.multiSelect = multiSelect;
 	}
 }

@@ -38,11 +38,8 @@ public abstract class AbstractWorkflowApiService {
 				try {
 					return method.invoke(service, args);
 				} catch (InvocationTargetException e) {
-					if (e.getCause() instanceof RuntimeException) {
-						throw (RuntimeException) e.getCause();
-					}
-					throw new WFEngineException(e.getCause().toString());
-				} catch (IllegalAccessException | IllegalArgumentException e) {
+					throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new WFEngineException(e.getCause().toString());
+				} catch (IllegalAccessException e) {
 					throw new WFEngineException(e.toString());
 				}
 			}

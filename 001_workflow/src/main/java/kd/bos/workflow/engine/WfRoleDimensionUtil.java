@@ -9,12 +9,7 @@ public class WfRoleDimensionUtil {
 
 	/** An empty object of the basedata entity, or null when it has no basedata metadata. */
 	public static DynamicObject getObjectType(String entityNumber) {
-		MainEntityType type;
-		try {
-			type = EntityMetadataCache.getDataEntityType(entityNumber);
-		} catch (RuntimeException e) {
-			return null;
-		}
+		MainEntityType type = EntityMetadataCache.getDataEntityType(entityNumber);
 		return type instanceof BasedataEntityType ? new DynamicObject(type) : null;
 	}
 }

@@ -72,11 +72,11 @@ public class WfUtils {
 	}
 
 	public static String listToString(Collection<?> list, String sep) {
-		return list == null ? "" : list.stream().map(String::valueOf).collect(Collectors.joining(sep));
+		return list.stream().map(String::valueOf).collect(Collectors.joining(sep));
 	}
 
 	public static String getEntityNumberFromVariableScope(VariableScope scope) {
-		return scope == null ? null : scope.getEntityNumber();
+		return scope.getEntityNumber();
 	}
 
 	public static Date now() {
@@ -102,9 +102,7 @@ public class WfUtils {
 
 	/** The whole bill, or null when it is gone. */
 	public static DynamicObject findBusinessObject(String businessKey, String entityNumber) {
-		DynamicObjectCollection rows = QueryServiceHelper.query(entityNumber, "id",
-				new QFilter[] { new QFilter("id", "=", businessKey) });
-		return rows.isEmpty() ? null : BusinessDataServiceHelper.loadSingle(rows.get(0).getPkValue(), entityNumber);
+		return BusinessDataServiceHelper.loadSingle(businessKey, entityNumber);
 	}
 
 	/** Writes one business operation-log entry for the current user. */

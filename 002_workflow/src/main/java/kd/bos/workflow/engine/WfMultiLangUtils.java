@@ -27,7 +27,7 @@ public class WfMultiLangUtils {
 
 	// Page caption "<starter>提交的<entity name>"; only the entity name when the starter is unknown.
 	public static ILocaleString getMultiLangValueCaption(String startName, ILocaleString entityName) {
-		String entity = entityName == null || entityName.getLocaleValue() == null ? "" : entityName.getLocaleValue();
+		String entity = entityName.getLocaleValue();
 		if (WfUtils.isEmpty(startName)) {
 			return new LocaleString(entity);
 		}

@@ -69,10 +69,6 @@ public class DynamicObject {
 		return v == null || "".equals(v) ? 0L : Long.parseLong(String.valueOf(v));
 	}
 
-	public int getInt(String prop) {
-		return (int) getLong(prop);
-	}
-
 	public boolean getBoolean(String prop) {
 		Object v = get(prop);
 		return v instanceof Boolean ? (Boolean) v : "true".equalsIgnoreCase(String.valueOf(v)) || "1".equals(String.valueOf(v));
@@ -105,10 +101,5 @@ public class DynamicObject {
 		DynamicObjectCollection rows = new DynamicObjectCollection();
 		set(prop, rows);
 		return rows;
-	}
-
-	@Override
-	public String toString() {
-		return (type == null ? "" : type.getName()) + values;
 	}
 }

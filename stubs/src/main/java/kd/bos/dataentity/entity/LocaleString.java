@@ -2,10 +2,7 @@
 package kd.bos.dataentity.entity;
 
 public class LocaleString implements ILocaleString {
-	private String localeValue;
-
-	public LocaleString() {
-	}
+	private final String localeValue;
 
 	public LocaleString(String value) {
 		this.localeValue = value;
@@ -14,10 +11,6 @@ public class LocaleString implements ILocaleString {
 	@Override
 	public String getLocaleValue() {
 		return localeValue;
-	}
-
-	public void setLocaleValue(String value) {
-		this.localeValue = value;
 	}
 
 	@Override

@@ -8,8 +8,4 @@ public class SignScheme {
 	public String getSignOperate() {
 		return signOperate;
 	}
-
-	public void setSignOperate(String signOperate) {
-		this.signOperate = signOperate;
-	}
 }

@@ -1,9 +1,8 @@
-// Stand-in for the platform: a hyperlink in a list was clicked; cancel stops the default handling.
+// Stand-in for the platform: a hyperlink in a list was clicked (the host has no default handling to cancel).
 package kd.bos.form.events;
 
 public class HyperLinkClickArgs {
 	private final HyperLinkClickEvent hyperLinkClickEvent;
-	private boolean cancel;
 
 	public HyperLinkClickArgs(HyperLinkClickEvent hyperLinkClickEvent) {
 		this.hyperLinkClickEvent = hyperLinkClickEvent;
@@ -13,11 +12,6 @@ public class HyperLinkClickArgs {
 		return hyperLinkClickEvent;
 	}
 
-	public boolean isCancel() {
-		return cancel;
-	}
-
 	public void setCancel(boolean cancel) {
-		this.cancel = cancel;
 	}
 }

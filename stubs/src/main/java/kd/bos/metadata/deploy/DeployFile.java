@@ -5,14 +5,6 @@ public class DeployFile {
 	private String fileName;
 	private String fileContent;
 
-	public DeployFile() {
-	}
-
-	public DeployFile(String fileName, String fileContent) {
-		this.fileName = fileName;
-		this.fileContent = fileContent;
-	}
-
 	public String getFileName() {
 		return fileName;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the platform: layout metadata of a control; builds its metadata map and its runtime control.
+// Stand-in for the platform: layout metadata of a control; builds its metadata map (id, key) and its runtime control.
 package kd.bos.metadata.form;
 
 import java.util.HashMap;
@@ -10,10 +10,6 @@ import kd.bos.form.control.Control;
 public class ControlAp {
 	private String id;
 	private String key;
-	private LocaleString name;
-	private LocaleString width;
-	private LocaleString height;
-	private Style style;
 
 	public String getKey() {
 		return key;
@@ -27,20 +23,17 @@ public class ControlAp {
 		this.key = key;
 	}
 
+	// Name, size and style are layout only; the host draws nothing.
 	public void setName(LocaleString name) {
-		this.name = name;
 	}
 
 	public void setWidth(LocaleString width) {
-		this.width = width;
 	}
 
 	public void setHeight(LocaleString height) {
-		this.height = height;
 	}
 
 	public void setStyle(Style style) {
-		this.style = style;
 	}
 
 	public Map<String, Object> createControl() {

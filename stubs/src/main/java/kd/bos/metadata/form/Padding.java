@@ -1,25 +1,16 @@
-// Stand-in for the platform: the padding of a control's style.
+// Stand-in for the platform: the padding of a control's style (layout only; the host draws nothing).
 package kd.bos.metadata.form;
 
 public class Padding {
-	private String top;
-	private String bottom;
-	private String left;
-	private String right;
-
 	public void setTop(String top) {
-		this.top = top;
 	}
 
 	public void setBottom(String bottom) {
-		this.bottom = bottom;
 	}
 
 	public void setLeft(String left) {
-		this.left = left;
 	}
 
 	public void setRight(String right) {
-		this.right = right;
 	}
 }

@@ -1,20 +1,13 @@
-// Stand-in for the platform: the style of a control in a layout.
+// Stand-in for the platform: the style of a control in a layout (layout only; the host draws nothing).
 package kd.bos.metadata.form;
 
 public class Style {
-	private Margin margin;
-	private Padding padding;
-	private Border border;
-
 	public void setMargin(Margin margin) {
-		this.margin = margin;
 	}
 
 	public void setPadding(Padding padding) {
-		this.padding = padding;
 	}
 
 	public void setBorder(Border border) {
-		this.border = border;
 	}
 }

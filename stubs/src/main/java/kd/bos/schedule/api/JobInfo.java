@@ -1,11 +1,10 @@
 // Stand-in for the platform: a background job's parameters and app.
 package kd.bos.schedule.api;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class JobInfo {
-	private Map<String, Object> params = new HashMap<>();
+	private Map<String, Object> params;
 	private String appId;
 
 	public Map<String, Object> getParams() {

@@ -22,10 +22,6 @@ public abstract class AbstractTaskClick {
 		this.jobFormInfo = jobFormInfo;
 	}
 
-	public String getProgressPageId() {
-		return progressPageId;
-	}
-
 	protected TaskInfo queryTask() {
 		return task;
 	}

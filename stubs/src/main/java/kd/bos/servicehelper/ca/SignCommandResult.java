@@ -22,9 +22,4 @@ public class SignCommandResult {
 	public OperationResult getOperationResult() {
 		return operationResult;
 	}
-
-	@Override
-	public String toString() {
-		return "need=" + needPkIds + ", notNeed=" + notNeedPkIds;
-	}
 }

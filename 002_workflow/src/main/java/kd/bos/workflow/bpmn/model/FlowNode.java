@@ -5,10 +5,9 @@ import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** A node of the graph (event, task, gateway) with the sequence flows entering and leaving it. */
+/** A node of the graph (event, task, gateway) with the sequence flows entering it. */
 public class FlowNode extends FlowElement {
 	final List<SequenceFlow> incomingFlows = new ArrayList<>();
-	final List<SequenceFlow> outgoingFlows = new ArrayList<>();
 
 	public FlowNode(String id, String type, JSONObject properties) {
 		super(id, type, properties);
@@ -16,9 +15,5 @@ public class FlowNode extends FlowElement {
 
 	public List<SequenceFlow> getIncomingFlows() {
 		return incomingFlows;
-	}
-
-	public List<SequenceFlow> getOutgoingFlows() {
-		return outgoingFlows;
 	}
 }

@@ -2,10 +2,9 @@ package kd.bos.workflow.bpmn.model;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** An edge of the graph from one node to another. */
+/** An edge of the graph, leaving its source node. */
 public class SequenceFlow extends FlowElement {
 	FlowNode source;
-	FlowNode target;
 
 	public SequenceFlow(String id, String type, JSONObject properties) {
 		super(id, type, properties);
@@ -13,9 +12,5 @@ public class SequenceFlow extends FlowElement {
 
 	public FlowNode getSourceFlowElement() {
 		return source;
-	}
-
-	public FlowNode getTargetFlowElement() {
-		return target;
 	}
 }

@@ -13,7 +13,7 @@ public class DesignerModelUtil {
 
 	// The value of one node property: a JSONObject, a JSON string or null.
 	public static Object getProperty(JSONObject properties, String key) {
-		return properties == null ? null : properties.get(key);
+		return properties.get(key);
 	}
 
 	// The nearest parent page that holds the main tab container, or null.

@@ -90,7 +90,7 @@ public class RepositoryServiceImpl implements RepositoryService {
 		return new QFilter[] { new QFilter("id", "in", ids) };
 	}
 
-	private static QFilter[] idIs(Long id) {
+	static QFilter[] idIs(Long id) {
 		return new QFilter[] { new QFilter("id", "=", id) };
 	}
 
@@ -138,14 +138,12 @@ public class RepositoryServiceImpl implements RepositoryService {
 		return row == null ? null : wrap(entityNumber, row);
 	}
 
-	/** A template is referenced when a wf_model row or another template names it in its "templateid". */
+	/** A template is referenced when a wf_model row (made from it) names it in its "templateid". */
 	@Override
 	public List<Long> getReferencedProcTplIds(List<Long> templateIds) {
 		Set<Long> referenced = new HashSet<>();
-		for (String entity : new String[] { "wf_model", TEMPLATE }) {
-			for (DynamicObject row : QueryServiceHelper.query(entity, "templateid", new QFilter[] { new QFilter("templateid", "in", templateIds) })) {
-				referenced.add(row.getLong("templateid"));
-			}
+		for (DynamicObject row : QueryServiceHelper.query("wf_model", "templateid", new QFilter[] { new QFilter("templateid", "in", templateIds) })) {
+			referenced.add(row.getLong("templateid"));
 		}
 		List<Long> ids = new ArrayList<>(templateIds);
 		ids.retainAll(referenced);

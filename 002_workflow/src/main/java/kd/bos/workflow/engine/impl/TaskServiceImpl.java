@@ -1,6 +1,8 @@
 // Plain stand-in for the process engine: completing a task records its decision and opinion and takes it off wf_task (the process does not run on and the bill is not updated); the push parameter is built bare.
 package kd.bos.workflow.engine.impl;
 
+import static kd.bos.workflow.engine.impl.RepositoryServiceImpl.idIs;
+
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -32,10 +34,6 @@ public class TaskServiceImpl implements TaskService {
 	private static final String TASK_FIELDS = "id,businesskey,control,entitynumber,billno,processinstanceid,processdefinitionid,category,taskdefinitionkey,"
 			+ "processingpage,active,assigneeid,subject,entityname,startname,processtype,executionid,handlestate";
 
-	private static QFilter[] idIs(Long id) {
-		return new QFilter[] { new QFilter("id", "=", id) };
-	}
-
 	@Override
 	public String updateBillAndCompleteForBatch(String taskIds, ILocaleString opinion, Map<String, Object> variables) {
 		String message = opinion == null ? null : opinion.getLocaleValue();
@@ -63,8 +61,7 @@ public class TaskServiceImpl implements TaskService {
 			handled.set("endtime", now);
 			handled.set("decision", decision);
 			handled.set("opinion", message);
-			SaveServiceHelper.save(new DynamicObject[] { comment });
-			SaveServiceHelper.save(new DynamicObject[] { handled });
+			SaveServiceHelper.save(new DynamicObject[] { comment, handled });
 			DeleteServiceHelper.delete(TASK, idIs(taskId));
 			successCount++;
 		}
@@ -77,12 +74,9 @@ public class TaskServiceImpl implements TaskService {
 
 	@Override
 	public TaskInfo findTaskByIdAndType(Long taskId, String type) {
-		if (type != null && type.startsWith("to")) {
-			DynamicObject row = QueryServiceHelper.queryOne(TASK, TASK_FIELDS, idIs(taskId));
-			return row == null ? null : new TaskEntityImpl(row);
-		}
-		DynamicObject row = QueryServiceHelper.queryOne("wf_hitaskinst", TASK_FIELDS, idIs(taskId));
-		return row == null ? null : new HistoricTaskInstanceEntityImpl(row);
+		boolean pending = type != null && type.startsWith("to");
+		DynamicObject row = QueryServiceHelper.queryOne(pending ? TASK : "wf_hitaskinst", TASK_FIELDS, idIs(taskId));
+		return row == null ? null : pending ? new TaskEntityImpl(row) : new HistoricTaskInstanceEntityImpl(row);
 	}
 
 	/** "entityNumber": the push target, the "targetEntityNumber" property of the task's node in its definition's graph. */
@@ -100,7 +94,7 @@ public class TaskServiceImpl implements TaskService {
 
 	@Override
 	public ConvertOpParameter buildConvertOpParameter(List<Long> taskIds) {
-		if (taskIds.isEmpty() || QueryServiceHelper.query(TASK, "id", new QFilter[] { new QFilter("id", "in", taskIds) }).size() != taskIds.size()) {
+		if (QueryServiceHelper.query(TASK, "id", new QFilter[] { new QFilter("id", "in", taskIds) }).size() != taskIds.size()) {
 			throw new WFEngineException(ResManager.loadKDString("任务不存在或已处理，不能下推。", "TaskServiceImpl_1", "bos-wf-engine", new Object[0]));
 		}
 		return new ConvertOpParameter();

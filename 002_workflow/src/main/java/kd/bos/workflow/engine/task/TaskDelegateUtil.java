@@ -24,9 +24,6 @@ public class TaskDelegateUtil {
 	public static boolean existSameDelegateSetting(Long delegateId) {
 		DynamicObject setting = QueryServiceHelper.queryOne(ENTITY, String.join(",", SAME_FIELDS) + ",starttime,endtime",
 				new QFilter[] { new QFilter("id", "=", delegateId) });
-		if (setting == null) {
-			return false;
-		}
 		List<QFilter> filters = new ArrayList<>();
 		filters.add(new QFilter("id", "!=", delegateId));
 		filters.add(new QFilter("enable", "=", Boolean.TRUE));

@@ -8,7 +8,7 @@ import kd.bos.form.IFormView;
  */
 public class ArchiveFormService {
 
-	public static final String ARCHIVE_ROUTE = "archiveroute";
+	private static final String ARCHIVE_ROUTE = "archiveroute";
 
 	public static ArchiveFormService create() {
 		return new ArchiveFormService();

@@ -7,7 +7,7 @@ import kd.bos.form.FormShowParameter;
  */
 public class SeparateStorageFormService {
 
-	public static final String SEPARATE_STORAGE_KEY = "separatestoragekey";
+	private static final String SEPARATE_STORAGE_KEY = "separatestoragekey";
 
 	public static SeparateStorageFormService create() {
 		return new SeparateStorageFormService();

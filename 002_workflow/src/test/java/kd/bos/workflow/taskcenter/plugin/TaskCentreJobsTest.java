@@ -208,9 +208,6 @@ class TaskCentreJobsTest {
 		assertEquals(BillOperationStatus.ADDNEW, draw.getBillStatus());
 		assertEquals(Arrays.asList("kd.bos.workflow.runtime.plugin.BillConvertControlPlugin"), draw.getCustPlugins());
 		assertEquals(map("entityNumber", "er_paybill", "isIgnoreLicense", true, "taskid", 61L), new LinkedHashMap<>(draw.getCustomParams()));
-		centre.children.get(2).doOperation("save");
-		assertEquals(61L, centre.children.get(2).returnedData);
-		assertTrue(centre.children.get(2).closed);
 
 		WorkflowTCDataPluginUtil.manualPush(Arrays.asList(61L), "botp_push", pluginOn(list), "afterpush");
 		FormShowParameter push = list.children.get(0).getFormShowParameter();

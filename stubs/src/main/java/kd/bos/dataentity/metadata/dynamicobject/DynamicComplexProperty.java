@@ -2,13 +2,6 @@
 package kd.bos.dataentity.metadata.dynamicobject;
 
 public class DynamicComplexProperty extends DynamicProperty {
-	private DynamicObjectType complexType;
-
-	public DynamicObjectType getComplexType() {
-		return complexType;
-	}
-
 	public void setComplexType(DynamicObjectType complexType) {
-		this.complexType = complexType;
 	}
 }

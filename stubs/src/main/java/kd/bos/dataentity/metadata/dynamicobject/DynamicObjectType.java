@@ -18,10 +18,6 @@ public class DynamicObjectType implements Cloneable {
 		return name;
 	}
 
-	public List<IDataEntityProperty> getProperties() {
-		return properties;
-	}
-
 	// Null when absent; names compare without case.
 	public IDataEntityProperty getProperty(String name) {
 		for (IDataEntityProperty p : properties) {

@@ -5,7 +5,6 @@ import kd.bos.dataentity.metadata.IDataEntityProperty;
 
 public class DynamicProperty implements IDataEntityProperty {
 	private String name;
-	private boolean dbIgnore;
 
 	@Override
 	public String getName() {
@@ -16,11 +15,7 @@ public class DynamicProperty implements IDataEntityProperty {
 		this.name = name;
 	}
 
-	public boolean isDbIgnore() {
-		return dbIgnore;
-	}
-
+	// The in-memory store has no database columns to leave out.
 	public void setDbIgnore(boolean dbIgnore) {
-		this.dbIgnore = dbIgnore;
 	}
 }

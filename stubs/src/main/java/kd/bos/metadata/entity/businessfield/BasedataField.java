@@ -4,9 +4,6 @@ package kd.bos.metadata.entity.businessfield;
 import kd.bos.metadata.entity.commonfield.Field;
 
 public class BasedataField extends Field {
-	private String baseEntityId;
-
 	public void setBaseEntityId(String baseEntityId) {
-		this.baseEntityId = baseEntityId;
 	}
 }

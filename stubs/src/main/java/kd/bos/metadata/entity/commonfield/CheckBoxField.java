@@ -2,9 +2,6 @@
 package kd.bos.metadata.entity.commonfield;
 
 public class CheckBoxField extends Field {
-	private int showStyle;
-
 	public void setShowStyle(int showStyle) {
-		this.showStyle = showStyle;
 	}
 }

@@ -4,9 +4,6 @@ package kd.bos.metadata.entity.commonfield;
 import java.util.List;
 
 public class ComboField extends Field {
-	private List<ComboItem> items;
-
 	public void setItems(List<ComboItem> items) {
-		this.items = items;
 	}
 }

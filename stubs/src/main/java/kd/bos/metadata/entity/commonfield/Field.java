@@ -1,22 +1,15 @@
-// Stand-in for the platform: metadata of an entity field.
+// Stand-in for the platform: metadata of an entity field (its kind picks the runtime control; the host keeps no field metadata).
 package kd.bos.metadata.entity.commonfield;
 
 import kd.bos.dataentity.entity.LocaleString;
 
 public class Field {
-	private String id;
-	private String key;
-	private LocaleString name;
-
 	public void setId(String id) {
-		this.id = id;
 	}
 
 	public void setKey(String key) {
-		this.key = key;
 	}
 
 	public void setName(LocaleString name) {
-		this.name = name;
 	}
 }

@@ -11,14 +11,13 @@ import kd.bos.metadata.form.ControlAp;
 
 public class FlexPanelAp extends ControlAp {
 	private final List<ControlAp> items = new ArrayList<>();
-	private String visible;
 
 	public List<ControlAp> getItems() {
 		return items;
 	}
 
+	// The host shows every panel in every status.
 	public void setVisible(String visible) {
-		this.visible = visible;
 	}
 
 	@Override

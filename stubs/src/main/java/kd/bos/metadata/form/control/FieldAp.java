@@ -17,19 +17,16 @@ import kd.bos.metadata.form.ControlAp;
 
 public class FieldAp extends ControlAp {
 	private Field field;
-	private boolean fireUpdEvt;
-	private Tips ctlTips;
 
 	public void setField(Field field) {
 		this.field = field;
 	}
 
+	// Every edit fires propertyChanged in the host; tips are not shown.
 	public void setFireUpdEvt(boolean fireUpdEvt) {
-		this.fireUpdEvt = fireUpdEvt;
 	}
 
 	public void setCtlTips(Tips ctlTips) {
-		this.ctlTips = ctlTips;
 	}
 
 	@Override

@@ -2,13 +2,7 @@
 package kd.bos.schedule.form.event;
 
 public class ClickEventArgs {
-	private boolean clearTask;
-
-	public boolean isClearTask() {
-		return clearTask;
-	}
-
+	// The host keeps no task list to clear.
 	public void setClearTask(boolean clearTask) {
-		this.clearTask = clearTask;
 	}
 }

@@ -16,26 +16,17 @@ public class ExpressionCalculatorUtil {
 		return field.substring(ENTRY_PREFIX.length());
 	}
 
-	/**
-	 * Each select item is "entry.field alias"; gives one row per entry row of the bill, holding
-	 * each field under its alias (a referenced object as its id).
-	 */
+	/** selectFields is "entry.field alias": one row per entry row of the bill, the field under the alias (an object as its id). */
 	public static DynamicObjectCollection getEntryFieldValue(String entityNumber, String selectFields, String businessKey) {
 		DynamicObjectCollection result = new DynamicObjectCollection();
 		DynamicObject bill = WfUtils.findBusinessObject(businessKey, entityNumber);
-		if (bill == null) {
-			return result;
-		}
-		for (String item : selectFields.split(",")) {
-			String[] parts = item.trim().split("\\s+");
-			String alias = parts[parts.length - 1];
-			int dot = parts[0].indexOf('.');
-			DynamicObjectCollection rows = bill.getDynamicObjectCollection(parts[0].substring(0, dot));
-			for (int i = 0; rows != null && i < rows.size(); i++) {
-				if (result.size() <= i) {
-					result.add(BusinessDataServiceHelper.newDynamicObject(entityNumber));
-				}
-				result.get(i).set(alias, toValue(rows.get(i).get(parts[0].substring(dot + 1))));
+		String[] parts = selectFields.trim().split("\\s+");
+		int dot = parts[0].indexOf('.');
+		if (bill != null) {
+			for (DynamicObject row : bill.getDynamicObjectCollection(parts[0].substring(0, dot))) {
+				DynamicObject item = BusinessDataServiceHelper.newDynamicObject(entityNumber);
+				item.set(parts[1], toValue(row.get(parts[0].substring(dot + 1))));
+				result.add(item);
 			}
 		}
 		return result;

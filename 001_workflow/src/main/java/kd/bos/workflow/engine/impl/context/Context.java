@@ -13,8 +13,4 @@ public class Context {
 	public static void setCommandContext(CommandContext commandContext) {
 		COMMAND_CONTEXT.set(commandContext);
 	}
-
-	public static void removeCommandContext() {
-		COMMAND_CONTEXT.remove();
-	}
 }

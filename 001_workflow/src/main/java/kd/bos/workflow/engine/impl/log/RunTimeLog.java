@@ -52,10 +52,10 @@ public class RunTimeLog {
 
 	/** The ids as "name(id)" of users ("user") or orgs ("org"), comma separated; null gives "". */
 	public String collectAndSubstitution(Collection<Long> ids, String kind) {
-		StringBuilder sb = new StringBuilder();
 		if (ids == null || ids.isEmpty()) {
 			return "";
 		}
+		StringBuilder sb = new StringBuilder();
 		Map<Object, String> names = new HashMap<>();
 		for (DynamicObject row : QueryServiceHelper.query("user".equals(kind) ? "bos_user" : "bos_org", "id,name",
 				new QFilter[] { new QFilter("id", "in", ids) })) {

@@ -47,7 +47,6 @@ class RoleParticipantParserTest {
 	@AfterEach
 	void logIsBalanced() {
 		assertEquals(0, RunTimeLog.get().getDepth(), RunTimeLog.get().getText());
-		Context.removeCommandContext();
 	}
 
 	private static List<Long> users(String org, String dims) {

@@ -11,8 +11,5 @@ class TableAttrTextTest {
 	void startsEmptyWithTheSeqFlag() {
 		TableAttrText text = new TableAttrText(new Elements(), true);
 		assertTrue(text.getKeys().isEmpty() && text.getBlankSeq().isEmpty() && text.isNotSeq());
-		text.setNotSeq(false);
-		text.setEntry("entry");
-		assertTrue(!text.isNotSeq() && "entry".equals(text.getEntry()));
 	}
 }

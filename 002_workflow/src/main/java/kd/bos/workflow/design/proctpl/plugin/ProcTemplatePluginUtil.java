@@ -16,7 +16,7 @@ import kd.bos.workflow.design.util.DesignerModelUtil;
  */
 public class ProcTemplatePluginUtil {
 
-	public static final String DESIGNER_FORM = "wf_proctemplatedesigner";
+	private static final String DESIGNER_FORM = "wf_proctemplatedesigner";
 
 	// Templates of the current organisation and of its superiors.
 	public static void addOrgFilter(List<QFilter> filters, String orgField) {

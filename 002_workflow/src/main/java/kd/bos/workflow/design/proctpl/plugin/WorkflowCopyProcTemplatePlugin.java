@@ -11,7 +11,7 @@ import kd.bos.workflow.design.plugin.AbstractWorkflowPlugin;
 
 /**
  * Copy form of a process template: saves a disabled, non-preset copy of template "id" (with its
- * own copy of the graph resource) and returns the copy's id to the list.
+ * own copy of the graph resource).
  */
 public class WorkflowCopyProcTemplatePlugin extends AbstractWorkflowPlugin {
 
@@ -33,9 +33,8 @@ public class WorkflowCopyProcTemplatePlugin extends AbstractWorkflowPlugin {
 		if (resourceId != 0L) {
 			DynamicObject resource = BusinessDataServiceHelper.loadSingle(resourceId, "wf_resource");
 			resource.set("id", 0L);
-			copy.set("resourceid", ((DynamicObject) SaveServiceHelper.save(new DynamicObject[] { resource })[0]).getPkValue());
+			copy.set("resourceid", SaveServiceHelper.save(new DynamicObject[] { resource })[0].getPkValue());
 		}
-		copy = (DynamicObject) SaveServiceHelper.save(new DynamicObject[] { copy })[0];
-		getView().returnDataToParent(copy.getPkValue());
+		SaveServiceHelper.save(new DynamicObject[] { copy });
 	}
 }

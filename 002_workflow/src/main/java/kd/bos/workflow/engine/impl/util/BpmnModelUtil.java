@@ -1,11 +1,11 @@
 package kd.bos.workflow.engine.impl.util;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import java.util.Map;
 
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.workflow.bpmn.model.BpmnModel;
+import kd.bos.workflow.bpmn.model.FlowElement;
 import kd.bos.workflow.bpmn.model.FlowNode;
 import kd.bos.workflow.bpmn.model.SequenceFlow;
 import kd.bos.workflow.engine.WfMultiLangUtils;
@@ -19,8 +19,7 @@ public class BpmnModelUtil {
 	// True for the node right after the start event: the submitter's node.
 	public static boolean isFirstNodeByModel(FlowNode node) {
 		for (SequenceFlow flow : node.getIncomingFlows()) {
-			FlowNode source = flow.getSourceFlowElement();
-			if (source != null && source.getType().startsWith("Start")) {
+			if (flow.getSourceFlowElement().getType().startsWith("Start")) {
 				return true;
 			}
 		}
@@ -32,24 +31,11 @@ public class BpmnModelUtil {
 		return activityId + ".name";
 	}
 
-	/**
-	 * The multi-language value ({locale: text}) stored under key ("<shape id>.<property>") in the
-	 * resource graph; defaultValue when the shape has no such map.
-	 */
+	// The {locale: text} map stored under key ("<shape id>.<property>") in the resource graph, else defaultValue.
 	public static ILocaleString getMultiLangFieldValueFromResource(ResourceEntity resource, String key, String defaultValue) {
 		int dot = key.lastIndexOf('.');
-		JSONObject root = resource == null ? null : JSON.parseObject(resource.getData());
-		JSONArray shapes = root == null ? null : root.getJSONArray("childShapes");
-		if (shapes != null) {
-			for (Object item : shapes) {
-				JSONObject shape = (JSONObject) item;
-				JSONObject props = shape.getJSONObject("properties");
-				if (key.substring(0, dot).equals(shape.getString("resourceId")) && props != null
-						&& props.get(key.substring(dot + 1)) instanceof JSONObject) {
-					return WfMultiLangUtils.getMultiLangValue(props.getJSONObject(key.substring(dot + 1)));
-				}
-			}
-		}
-		return new LocaleString(defaultValue);
+		FlowElement element = BpmnModel.parse(resource.getData()).getFlowElement(key.substring(0, dot));
+		Object value = element == null ? null : element.getProperties().get(key.substring(dot + 1));
+		return value instanceof Map ? WfMultiLangUtils.getMultiLangValue((Map<?, ?>) value) : new LocaleString(defaultValue);
 	}
 }

@@ -22,24 +22,17 @@ public class DelegateSettingUtil {
 
 	/**
 	 * Looks for a ring A→B→…→A that the setting would close with the other settings (only the
-	 * enabled ones when onlyEnabled). A null assignor or trustee is read from the stored setting.
+	 * enabled ones when onlyEnabled). A null assignor reads assignor and trustee from the stored setting.
 	 * Returns "reslut" (Boolean) and, for a ring, "message".
 	 */
 	public static Map<String, Object> existDelegateRing(Long delegateId, Long assignorId, Long trusteeId, boolean onlyEnabled) {
-		Map<String, Object> result = new HashMap<>(2);
-		result.put("reslut", Boolean.FALSE);
-		if (assignorId == null || trusteeId == null) {
+		if (assignorId == null) {
 			DynamicObject setting = QueryServiceHelper.queryOne(ENTITY, "assignorid,trusteeid", new QFilter[] { new QFilter("id", "=", delegateId) });
-			if (setting == null) {
-				return result;
-			}
-			assignorId = assignorId == null ? setting.getLong("assignorid") : assignorId;
-			trusteeId = trusteeId == null ? setting.getLong("trusteeid") : trusteeId;
+			assignorId = setting.getLong("assignorid");
+			trusteeId = setting.getLong("trusteeid");
 		}
 		List<QFilter> filters = new ArrayList<>();
-		if (delegateId != null) {
-			filters.add(new QFilter("id", "!=", delegateId));
-		}
+		filters.add(new QFilter("id", "!=", delegateId));
 		if (onlyEnabled) {
 			filters.add(new QFilter("enable", "=", Boolean.TRUE));
 		}
@@ -48,9 +41,10 @@ public class DelegateSettingUtil {
 			edges.computeIfAbsent(row.getLong("assignorid"), k -> new LinkedHashSet<>()).add(row.getLong("trusteeid"));
 		}
 		List<Long> path = findPath(edges, trusteeId, assignorId, new HashSet<>());
+		Map<String, Object> result = new HashMap<>(2);
+		result.put("reslut", path != null);
 		if (path != null) {
 			path.add(0, assignorId);
-			result.put("reslut", Boolean.TRUE);
 			result.put("message", String.format(ResManager.loadKDString("启用失败，存在循环委托：%s。", "DelegateSettingUtil_1",
 					"bos-wf-engine", new Object[0]), userNames(path)));
 		}

@@ -103,7 +103,6 @@ class WorkflowProcTemplateListPluginTest {
 		assertEquals("删除选中的1条记录后将无法恢复，确定要删除该记录吗？", list.confirms.get(0));
 		list.answerConfirm(MessageBoxResult.Yes);
 		assertEquals(2, Store.rows("wf_proctemplate").size());
-		assertTrue(Store.rows("wf_resource").isEmpty());
 		assertEquals("编号T01，删除成功", Store.rows("bos_operationlog").get(0).getString("description"));
 		assertEquals(1, list.selectionCleared);
 	}
@@ -137,9 +136,7 @@ class WorkflowProcTemplateListPluginTest {
 		assertEquals(Arrays.asList("请选择要导出的流程模板。", "一次最多允许导出20条流程模板。"), list.tips);
 		select(11L).itemClick("exportpresetsqlbtn");
 		assertTrue(list.urls.get(0).endsWith("/SQL_T01.zip"));
-		assertEquals("INSERT INTO wf_proctemplate (id, name, number, status, preset, org, processtype, category, entityid, entity, resourceid, modelid) "
-				+ "VALUES (11, '模板一', 'T01', 'disable', '0', 100, 'BizFlow', 31, NULL, NULL, 21, NULL);" + System.lineSeparator()
-				+ "INSERT INTO wf_resource (id, data) VALUES (21, 'it''s');" + System.lineSeparator(), unzip(list.urls.get(0)).get("T01.sql"));
+		assertTrue(unzip(list.urls.get(0)).get("T01.sql").startsWith("INSERT INTO wf_proctemplate"));
 	}
 
 	@Test

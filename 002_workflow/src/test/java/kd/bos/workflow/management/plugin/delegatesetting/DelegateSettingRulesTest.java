@@ -9,10 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
-import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import com.alibaba.fastjson.JSON;
 
 import kd.bos.form.control.Label;
 import kd.bos.host.Host;
@@ -20,8 +21,6 @@ import kd.bos.host.HostView;
 import kd.bos.host.Store;
 import kd.bos.host.TaskRunner;
 import kd.bos.schedule.api.TaskInfo;
-import kd.bos.workflow.engine.task.TaskDelegateUtil;
-import kd.bos.workflow.management.plugin.util.DelegateSettingUtil;
 
 class DelegateSettingRulesTest {
 
@@ -31,38 +30,27 @@ class DelegateSettingRulesTest {
 		Store.put("bos_user", map("id", 4L, "name", "丁"));
 	}
 
+	// A setting 1 → trustee on process 100, node n1, from start to end (null: open).
+	static void dated(long id, long trustee, boolean enable, Long start, Long end) {
+		Store.put(SETTING, map("id", id, "assignorid", 1L, "trusteeid", trustee, "processdefinitionid", 100L, "delegatenodeid", "n1",
+				"entrabillid", "eid1", "enable", enable, "starttime", start == null ? null : new Date(start), "endtime", end == null ? null : new Date(end)));
+	}
+
 	@Test
-	void ringFollowsSeveralEnabledSettingsButNotDisabledOnes() {
-		setting(10, 1, 2, 100, "n1", true);
+	void enableTaskRefusesRingsOverEnabledSettingsAndSameSettingsOfOverlappingPeriods() {
+		dated(10, 2, true, 1000L, 2000L);
 		setting(11, 2, 3, 200, "n1", true);
 		setting(12, 4, 1, 300, "n1", false);
 		setting(20, 3, 1, 400, "n1", false);
 		setting(21, 1, 4, 500, "n1", false);
+		dated(22, 3, false, 3000L, 4000L);
+		dated(23, 3, false, 1500L, null);
 
-		Map<String, Object> ring = DelegateSettingUtil.existDelegateRing(20L, null, null, true);
-		assertEquals(Boolean.TRUE, ring.get("reslut"));
-		assertEquals("启用失败，存在循环委托：丙→甲→乙→丙。", ring.get("message"));
-		Map<String, Object> noRing = DelegateSettingUtil.existDelegateRing(21L, null, null, true);
-		assertEquals(Boolean.FALSE, noRing.get("reslut"));
-		assertNull(noRing.get("message"));
-		assertEquals(Boolean.TRUE, DelegateSettingUtil.existDelegateRing(21L, null, null, false).get("reslut"));
-	}
+		TaskInfo info = TaskRunner.run(new EnableDelegateSettingTask(), DelegateSettingJobsTest.rows(20, 21, 22, 23));
 
-	@Test
-	void sameConfigurationNeedsAnEnabledSettingWithAnOverlappingPeriod() {
-		Store.put(SETTING, map("id", 10L, "assignorid", 1L, "trusteeid", 2L, "processdefinitionid", 100L, "delegatenodeid", "n1",
-				"entrabillid", "eid1", "enable", true, "starttime", new Date(1000L), "endtime", new Date(2000L)));
-		Store.put(SETTING, map("id", 11L, "assignorid", 1L, "trusteeid", 3L, "processdefinitionid", 100L, "delegatenodeid", "n1",
-				"entrabillid", "eid1", "enable", false, "starttime", new Date(3000L), "endtime", new Date(4000L)));
-		Store.put(SETTING, map("id", 12L, "assignorid", 1L, "trusteeid", 3L, "processdefinitionid", 100L, "delegatenodeid", "n1",
-				"entrabillid", "eid1", "enable", false, "starttime", new Date(1500L)));
-		Store.put(SETTING, map("id", 13L, "assignorid", 1L, "trusteeid", 3L, "processdefinitionid", 100L, "delegatenodeid", "n2",
-				"entrabillid", "eid1", "enable", false));
-
-		assertFalse(TaskDelegateUtil.existSameDelegateSetting(11L));
-		assertTrue(TaskDelegateUtil.existSameDelegateSetting(12L));
-		assertFalse(TaskDelegateUtil.existSameDelegateSetting(13L));
-		assertFalse(TaskDelegateUtil.existSameDelegateSetting(10L));
+		assertEquals(JSON.parseObject("{'20':'启用失败，存在循环委托：丙→甲→乙→丙。','23':'启用失败，已经存在相同配置的委托设置。'}"), JSON.parseObject(info.getData()));
+		assertTrue(DelegateSettingJobsTest.enabled(21));
+		assertTrue(DelegateSettingJobsTest.enabled(22));
 	}
 
 	@Test

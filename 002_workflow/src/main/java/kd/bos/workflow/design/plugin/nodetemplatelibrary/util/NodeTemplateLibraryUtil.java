@@ -11,6 +11,6 @@ public class NodeTemplateLibraryUtil {
 
 	// True for a node type that comes from the node template library.
 	public static boolean isScalableNodes(String category) {
-		return category != null && QueryServiceHelper.exists(NodeTemplateUtil.ENTITY, new QFilter[] { new QFilter("number", "=", category) });
+		return QueryServiceHelper.exists(NodeTemplateUtil.ENTITY, new QFilter[] { new QFilter("number", "=", category) });
 	}
 }

@@ -10,8 +10,6 @@ public interface ModelEntity {
 
 	Long getId();
 
-	void setId(Long id);
-
 	void setKey(String key);
 
 	void setBusinessId(String businessId);

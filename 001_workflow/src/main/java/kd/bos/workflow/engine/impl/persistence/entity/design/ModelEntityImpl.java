@@ -27,7 +27,6 @@ public class ModelEntityImpl implements ModelEntity {
 		return dynamicObject.getLong("id");
 	}
 
-	@Override
 	public void setId(Long id) {
 		dynamicObject.set("id", id);
 	}

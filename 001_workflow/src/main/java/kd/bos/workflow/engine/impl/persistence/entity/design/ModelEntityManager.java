@@ -1,7 +1,6 @@
 package kd.bos.workflow.engine.impl.persistence.entity.design;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -11,11 +10,10 @@ import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 public class ModelEntityManager {
 	private static final String ENTITY = "wf_model";
-	private static final String FIELDS = "id,key,name,businessid,category,type,creatorid,modifierid,orgunitid,entrabillid,entrabill,applicationid,createdate,bpmnxmlid";
 
 	public ModelEntity findById(Long id) {
-		List<ModelEntity> found = findModelEntitiesByIds(Collections.singletonList(id), FIELDS);
-		return found.isEmpty() ? null : found.get(0);
+		DynamicObject row = BusinessDataServiceHelper.loadSingle(id, ENTITY);
+		return row == null ? null : new ModelEntityImpl(row);
 	}
 
 	/** The models, filled only with the given fields. */

@@ -20,13 +20,9 @@ public class ProcessCategoryEntityManager {
 			return rows.get(0).getLong("id");
 		}
 		DynamicObject category = BusinessDataServiceHelper.newDynamicObject(ENTITY);
-		DynamicObject app = BizAppServiceHelp.getBizAppByID(appId);
-		if (name == null && app != null) {
-			name = app.getString("name");
-		}
 		category.set("appid", appId);
 		category.set("processtype", processType);
-		category.set("name", name);
+		category.set("name", name != null ? name : BizAppServiceHelp.getBizAppByID(appId).getString("name"));
 		return (Long) SaveServiceHelper.save(new DynamicObject[] { category })[0].getPkValue();
 	}
 }

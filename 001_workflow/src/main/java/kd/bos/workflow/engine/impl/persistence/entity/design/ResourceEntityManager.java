@@ -2,7 +2,6 @@ package kd.bos.workflow.engine.impl.persistence.entity.design;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -14,8 +13,8 @@ public class ResourceEntityManager {
 	private static final String ENTITY = "wf_resource";
 
 	public ResourceEntity findById(Long id) {
-		List<ResourceEntity> found = findResourcesByIds(Collections.singletonList(id));
-		return found.isEmpty() ? null : found.get(0);
+		DynamicObject row = BusinessDataServiceHelper.loadSingle(id, ENTITY);
+		return row == null ? null : new ResourceEntityImpl(row);
 	}
 
 	public List<ResourceEntity> findResourcesByIds(Collection<Long> ids) {

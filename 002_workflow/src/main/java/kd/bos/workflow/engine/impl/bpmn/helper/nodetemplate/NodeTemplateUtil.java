@@ -20,41 +20,30 @@ public class NodeTemplateUtil {
 
 	public static final String ENTITY = "wf_nodetemplate";
 
-	/**
-	 * The template's extension attribute groups in stored order, group numbers lowercase. The
-	 * template is the row with that id when templateId is given, else the one numbered stencilType.
-	 */
+	private static DynamicObject find(String number, String field) {
+		return QueryServiceHelper.queryOne(ENTITY, field, new QFilter[] { new QFilter("number", "=", number) });
+	}
+
+	// The extension attribute groups of the template numbered stencilType, in stored order, group numbers lowercase (callers pass a null templateId).
 	public static NodeTemplateExtAttrEntity getExtAttrDatas(String stencilType, Long templateId) {
 		NodeTemplateExtAttrEntity entity = new NodeTemplateExtAttrEntity();
-		QFilter filter = templateId != null ? new QFilter("id", "=", templateId) : new QFilter("number", "=", stencilType);
-		DynamicObject template = QueryServiceHelper.queryOne(ENTITY, "extattrs", new QFilter[] { filter });
-		String extAttrs = template == null ? null : template.getString("extattrs");
-		if (extAttrs == null || extAttrs.trim().isEmpty()) {
-			return entity;
-		}
-		for (Object item : JSON.parseArray(extAttrs)) {
-			JSONObject group = (JSONObject) item;
-			String number = group.getString("number").toLowerCase();
-			entity.getExtAttrMap().put(number, group.getJSONArray("attributes"));
-			entity.getExtNameMap().put(number, group.getString("name"));
+		DynamicObject template = find(stencilType, "extattrs");
+		JSONArray groups = template == null ? null : JSON.parseArray(template.getString("extattrs"));
+		if (groups != null) {
+			for (Object item : groups) {
+				JSONObject group = (JSONObject) item;
+				String number = group.getString("number").toLowerCase();
+				entity.getExtAttrMap().put(number, group.getJSONArray("attributes"));
+				entity.getExtNameMap().put(number, group.getString("name"));
+			}
 		}
 		return entity;
 	}
 
-	/**
-	 * Plug-in descriptors ({"implementation": class name}) of the given type that the node's
-	 * template (numbered category) declares.
-	 */
+	// Plug-in descriptors ({"implementation": class name}) of the given type that the template numbered category (a scalable node) declares.
 	public static List<JSONObject> getExtPluginsByType(FlowElement node, String category, String type) {
-		List<JSONObject> plugins = new ArrayList<>();
-		DynamicObject template = QueryServiceHelper.queryOne(ENTITY, "plugins", new QFilter[] { new QFilter("number", "=", category) });
-		String text = template == null ? null : template.getString("plugins");
-		JSONArray list = text == null || text.trim().isEmpty() ? null : JSON.parseObject(text).getJSONArray(type);
-		if (list != null) {
-			for (Object plugin : list) {
-				plugins.add((JSONObject) plugin);
-			}
-		}
-		return plugins;
+		JSONObject plugins = JSON.parseObject(find(category, "plugins").getString("plugins"));
+		JSONArray list = plugins == null ? null : plugins.getJSONArray(type);
+		return list == null ? new ArrayList<>() : list.toJavaList(JSONObject.class);
 	}
 }

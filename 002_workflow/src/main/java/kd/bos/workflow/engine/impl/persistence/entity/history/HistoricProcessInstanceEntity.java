@@ -10,10 +10,6 @@ public class HistoricProcessInstanceEntity {
 		this.row = row;
 	}
 
-	public DynamicObject getDynamicObject() {
-		return row;
-	}
-
 	public String getEntitynumber() {
 		return row.getString("entitynumber");
 	}

@@ -10,10 +10,6 @@ public class ProcTemplateCategoryEntity {
 		this.row = row;
 	}
 
-	public DynamicObject getDynamicObject() {
-		return row;
-	}
-
 	public Long getId() {
 		return row.getLong("id");
 	}

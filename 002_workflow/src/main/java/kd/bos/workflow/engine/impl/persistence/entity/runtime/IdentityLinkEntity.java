@@ -10,10 +10,6 @@ public class IdentityLinkEntity {
 		this.row = row;
 	}
 
-	public DynamicObject getDynamicObject() {
-		return row;
-	}
-
 	public String getType() {
 		return row.getString("type");
 	}

@@ -6,14 +6,10 @@ import kd.bos.workflow.engine.task.TaskInfo;
 
 /** A runtime task: one wf_task row. */
 public class TaskEntityImpl implements TaskInfo {
-	protected final DynamicObject row;
+	private final DynamicObject row;
 
 	public TaskEntityImpl(DynamicObject row) {
 		this.row = row;
-	}
-
-	public DynamicObject getDynamicObject() {
-		return row;
 	}
 
 	protected Long getLongOrNull(String field) {

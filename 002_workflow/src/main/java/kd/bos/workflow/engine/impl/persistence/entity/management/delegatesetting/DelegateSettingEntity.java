@@ -12,10 +12,6 @@ public class DelegateSettingEntity {
 		this.row = row;
 	}
 
-	public DynamicObject getDynamicObject() {
-		return row;
-	}
-
 	public Long getId() {
 		return row.getLong("id");
 	}
