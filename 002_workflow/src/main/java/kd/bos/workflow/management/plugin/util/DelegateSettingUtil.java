@@ -46,7 +46,7 @@ public class DelegateSettingUtil {
 		if (path != null) {
 			path.add(0, assignorId);
 			result.put("message", String.format(ResManager.loadKDString("启用失败，存在循环委托：%s。", "DelegateSettingUtil_1",
-					"bos-wf-engine", new Object[0]), userNames(path)));
+					"bos-wf-formplugin", new Object[0]), userNames(path)));
 		}
 		return result;
 	}

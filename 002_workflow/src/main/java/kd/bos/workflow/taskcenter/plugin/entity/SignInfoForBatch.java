@@ -119,7 +119,7 @@ public class SignInfoForBatch {
 
 	// Drops every bill still waiting for a signature, with one "[billno]..." message each.
 	public void removeTaskForSignFailed(List<String> failList) {
-		String format = ResManager.loadKDString("[%1$s]添加数字签名失败，该任务未提交。", "SignInfoForBatch_1", "bos-wf-engine", new Object[0]);
+		String format = ResManager.loadKDString("[%1$s]添加数字签名失败，该任务未提交。", "SignInfoForBatch_1", "bos-wf-formplugin", new Object[0]);
 		for (String businessKey : new ArrayList<>(signTask.keySet())) {
 			removeTask(businessKey);
 			failList.add(String.format(format, businessAndBillnoMapping.get(businessKey)));
