@@ -184,7 +184,6 @@ public class HostView implements IListView, IPageCache, IClientViewProxy {
 				control = new BillList();
 				break;
 			case "Container":
-			case "Flex":
 				control = new Container();
 				break;
 			case "LocaleField":

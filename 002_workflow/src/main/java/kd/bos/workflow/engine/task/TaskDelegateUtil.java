@@ -1,7 +1,6 @@
 package kd.bos.workflow.engine.task;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -17,10 +16,7 @@ public class TaskDelegateUtil {
 	// Two settings are the same when they delegate the same work of the same assignor.
 	private static final String[] SAME_FIELDS = { "assignorid", "processdefinitionid", "delegatenodeid", "entrabillid" };
 
-	/**
-	 * True when another enabled setting delegates the same work of the same assignor in an
-	 * overlapping period (a missing start or end time is open).
-	 */
+	/** True when another enabled setting delegates the same work of the same assignor in an overlapping period. */
 	public static boolean existSameDelegateSetting(Long delegateId) {
 		DynamicObject setting = QueryServiceHelper.queryOne(ENTITY, String.join(",", SAME_FIELDS) + ",starttime,endtime",
 				new QFilter[] { new QFilter("id", "=", delegateId) });
@@ -32,15 +28,11 @@ public class TaskDelegateUtil {
 			filters.add(value == null ? new QFilter(field, "is null", null) : new QFilter(field, "=", value));
 		}
 		for (DynamicObject other : QueryServiceHelper.query(ENTITY, "id,starttime,endtime", filters.toArray(new QFilter[0]))) {
-			if (before(setting.getDate("starttime"), other.getDate("endtime"))
-					&& before(other.getDate("starttime"), setting.getDate("endtime"))) {
+			if (!setting.getDate("starttime").after(other.getDate("endtime"))
+					&& !other.getDate("starttime").after(setting.getDate("endtime"))) {
 				return true;
 			}
 		}
 		return false;
-	}
-
-	private static boolean before(Date start, Date end) {
-		return start == null || end == null || !start.after(end);
 	}
 }

@@ -85,6 +85,9 @@ class TaskCentreJobsTest {
 		assertTrue(reject.closed);
 		assertFalse(reject.getModel().isDataChanged());
 		assertEquals(1, Store.rows("wf_task").size());
+		Host.showForm(BATCH, map("taskids", "13", "batchoptype", "reject")).click("btnok");
+		assertEquals("reject", Store.rows("wf_hitaskinst").get(2).getString("decision"));
+		assertEquals("驳回", Store.rows("wf_hitaskinst").get(2).getString("opinion"));
 	}
 
 	// Task 21 needs no signature, 22 one to add on bill 502, 23 one to verify on the signed bill 503.
@@ -155,13 +158,15 @@ class TaskCentreJobsTest {
 		assertTrue(view.closed);
 	}
 
-	// A NoCodeFlow user task 61 on bill 501, its node pushing to er_paybill.
+	// A NoCodeFlow user task 61 on bill 501, its node pushing to er_paybill; its process runs on bill 700 of er_apply.
 	static HostView taskCentreList() {
 		Store.put("er_bill", map("id", 501L));
+		Store.put("wf_hiprocinst", map("id", 400L, "entitynumber", "er_apply", "businesskey", "700"));
 		Store.put("wf_resource", map("id", 301L, "data", "{childShapes:[{resourceId:'UserTask1',stencil:{id:'UserTask'},properties:{targetEntityNumber:'er_paybill'}}]}"));
 		Store.put("wf_processdefinition", map("id", 300L, "resourceid", 301L));
 		Store.put("wf_task", map("id", 61L, "businesskey", "501", "entitynumber", "er_bill", "processdefinitionid", 300L, "processinstanceid", 400L,
-				"category", "UserTask", "taskdefinitionkey", "UserTask1", "processtype", "NoCodeFlow", "startname", "张三", "entityname", "报销单"));
+				"category", "UserTask", "taskdefinitionkey", "UserTask1", "processtype", "NoCodeFlow", "startname", "张三", "entityname", "报销单",
+				"executionid", 401L, "handlestate", "pending"));
 		Store.put("wf_identitylink", map("taskid", 61L, "userid", 1001L, "type", "participant"));
 		Store.put("wf_identitylink", map("taskid", 61L, "userid", 1002L, "type", "candidate"));
 		HostView centre = Host.showForm("wf_taskcenter", new HashMap<>());
@@ -190,12 +195,12 @@ class TaskCentreJobsTest {
 		assertEquals(ShowType.NewTabPage, p.getOpenStyle().getShowType());
 		assertEquals(Arrays.asList("kd.bos.form.plugin.AbstractFormPlugin"), p.getCustPlugins());
 		assertEquals("张三提交的报销单", p.getCustomParam("pCaption"));
-		assertEquals(map("taskId", 61L, "type", "toHandle", "billExist", true, "entityNumber", "er_bill", "businessKey", "501",
+		assertEquals(map("taskId", 61L, "type", "toHandle", "billExist", true, "entityNumber", "er_apply", "businessKey", "700",
 				"procInstId", 400L, "processDefinitionId", 300L, "processInstanceId", 400L, "category", "UserTask",
 				"taskDefinitionKey", "UserTask1", "userTaskActivityId", "UserTask1", "userTaskCurrentUserId", "1001,",
-				"userTaskEntityNumber", "er_bill", "userTaskBusinessKey", "501"), pick(p.getCustomParams(), "taskId", "type", "billExist",
+				"userTaskEntityNumber", "er_bill", "userTaskBusinessKey", "501", "handleState", "pending"), pick(p.getCustomParams(), "taskId", "type", "billExist",
 						"entityNumber", "businessKey", "procInstId", "processDefinitionId", "processInstanceId", "category", "taskDefinitionKey",
-						"userTaskActivityId", "userTaskCurrentUserId", "userTaskEntityNumber", "userTaskBusinessKey"));
+						"userTaskActivityId", "userTaskCurrentUserId", "userTaskEntityNumber", "userTaskBusinessKey", "handleState"));
 		assertFalse(p.getCustomParams().containsKey("onlyView"));
 		assertTrue(list.formActions.contains(centre));
 		assertTrue(WorkflowTCDataPluginUtil.showApprovalPage(61L, list, null, "toHandle"));

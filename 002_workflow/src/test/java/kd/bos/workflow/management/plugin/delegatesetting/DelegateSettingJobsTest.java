@@ -44,7 +44,7 @@ class DelegateSettingJobsTest {
 	// A setting assignor → trustee on process, node and bill.
 	static void setting(long id, long assignor, long trustee, long proc, String node, boolean enable) {
 		Store.put(SETTING, map("id", id, "assignorid", assignor, "trusteeid", trustee, "processdefinitionid", proc,
-				"delegatenodeid", node, "entrabillid", "eid1", "enable", enable));
+				"delegatenodeid", node, "entrabillid", "eid1", "enable", enable, "starttime", new Date(0L), "endtime", new Date(9000L)));
 	}
 
 	static Map<String, Object> rows(long... ids) {

@@ -30,10 +30,10 @@ class DelegateSettingRulesTest {
 		Store.put("bos_user", map("id", 4L, "name", "丁"));
 	}
 
-	// A setting 1 → trustee on process 100, node n1, from start to end (null: open).
-	static void dated(long id, long trustee, boolean enable, Long start, Long end) {
+	// A setting 1 → trustee on process 100, node n1, from start to end.
+	static void dated(long id, long trustee, boolean enable, long start, long end) {
 		Store.put(SETTING, map("id", id, "assignorid", 1L, "trusteeid", trustee, "processdefinitionid", 100L, "delegatenodeid", "n1",
-				"entrabillid", "eid1", "enable", enable, "starttime", start == null ? null : new Date(start), "endtime", end == null ? null : new Date(end)));
+				"entrabillid", "eid1", "enable", enable, "starttime", new Date(start), "endtime", new Date(end)));
 	}
 
 	@Test
@@ -44,7 +44,7 @@ class DelegateSettingRulesTest {
 		setting(20, 3, 1, 400, "n1", false);
 		setting(21, 1, 4, 500, "n1", false);
 		dated(22, 3, false, 3000L, 4000L);
-		dated(23, 3, false, 1500L, null);
+		dated(23, 3, false, 1500L, 5000L);
 
 		TaskInfo info = TaskRunner.run(new EnableDelegateSettingTask(), DelegateSettingJobsTest.rows(20, 21, 22, 23));
 
