@@ -19,12 +19,16 @@ class NoCodeProcessPluginTest {
 	}
 
 	private static String notify(String event) {
+		return notify(event, "bill1", "9");
+	}
+
+	private static String notify(String event, String entity, String businessKey) {
 		new NoCodeProcessPlugin().notify(new AgentExecution() {
 			public String getEventName() { return event; }
-			public String getEntityNumber() { return "bill1"; }
-			public String getBusinessKey() { return "9"; }
+			public String getEntityNumber() { return entity; }
+			public String getBusinessKey() { return businessKey; }
 		});
-		return Store.rows("bill1").get(0).getString("LockStatus");
+		return Store.rows(entity).get(0).getString("LockStatus");
 	}
 
 	@Test
@@ -32,6 +36,16 @@ class NoCodeProcessPluginTest {
 		assertEquals("1", notify("start"));
 		assertEquals("1", notify("taskCreate"));
 		assertEquals("0", notify("end"));
+		notify("start");
+		assertEquals("0", notify("procInstWithdraw"));
+	}
+
+	@Test
+	void billsGoneOrWithoutLockStatusAreLeftAlone() {
+		assertEquals("0", notify("start", "bill1", "10"));
+		Store.loadJson("{bill2:[{id:9,billno:'B9'}]}");
+		notify("start", "bill2", "9");
+		assertEquals(null, Store.rows("bill2").get(0).get("LockStatus"));
 	}
 
 	@Test

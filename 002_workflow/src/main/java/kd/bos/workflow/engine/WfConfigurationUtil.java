@@ -10,6 +10,6 @@ public class WfConfigurationUtil {
 
 	public static boolean isYunzhijiaEnable() {
 		return QueryServiceHelper.exists("wf_configuration",
-				new QFilter[] { new QFilter("key", "=", "yunzhijiaEnable"), new QFilter("value", "=", "true") });
+				new QFilter[] { new QFilter("key", "=", "mobileOfficeEnable"), new QFilter("value", "=", "true") });
 	}
 }

@@ -45,5 +45,8 @@ class GetCommentsByTaskIdApiServiceTest {
 		assertEquals("您没有待办任务查询权限且不是任务干系人，无权获取任务详细处理结果。", call("1").getMessage());
 		RequestContext.get().setCurrUserId(9L);
 		assertTrue(call("1").isSuccess());
+		RequestContext.get().setCurrUserId(5L);
+		Store.loadJson("{perm_userperm:[{userid:5,appid:'a479ec06000000ac',entity:'wf_task',permitem:'query'}]}");
+		assertTrue(call("1").isSuccess());
 	}
 }

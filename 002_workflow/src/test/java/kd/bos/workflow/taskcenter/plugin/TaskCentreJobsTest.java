@@ -129,7 +129,7 @@ class TaskCentreJobsTest {
 
 	@Test
 	void approverListShowsTheStateAndOpensTheApproverProfile() {
-		Store.put("wf_configuration", map("key", "yunzhijiaEnable", "value", "true"));
+		Store.put("wf_configuration", map("key", "mobileOfficeEnable", "value", "true"));
 		Store.put("bos_user", map("id", 1002L, "useropenid", "open-1002"));
 		List<Map<String, Object>> approvers = Arrays.asList(
 				map("assignee", "张三（1001）", "openId", "open-1001", "userStr", "1001", "avatar", "a.png", "showUserNameFormat", false, "groupDecisionType", "approve"),

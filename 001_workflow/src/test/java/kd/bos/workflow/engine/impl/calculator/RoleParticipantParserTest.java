@@ -50,10 +50,14 @@ class RoleParticipantParserTest {
 	}
 
 	private static List<Long> users(String org, String dims) {
+		return users(org, dims, 500L);
+	}
+
+	private static List<Long> users(String org, String dims, long roleId) {
 		Map<String, Object> row = new HashMap<>();
 		row.put("id", 1L);
 		row.put("businessorgfield", org);
-		row.put("roleid", 500L);
+		row.put("roleid", roleId);
 		row.put("dimensionfield", dims);
 		row.put("value", "角色");
 		ParticipantModelEntity pme = new ParticipantModelEntityImpl(Store.put("wf_participantmodel", row));
@@ -64,6 +68,7 @@ class RoleParticipantParserTest {
 	void usersOfEntriesWithTheBillOrg() {
 		assertEquals(Collections.emptyList(), RoleParticipantParser.getInstance().getUsers(null, new BusinessModelVariableScope("bill1"), "9"));
 		assertEquals(Arrays.asList(100L, 102L), users("org10", null));
+		assertEquals(Collections.emptyList(), users("org10", null, 999L));
 		// Entry rows each give their org's users again: no deduplication.
 		assertEquals(Arrays.asList(100L, 102L, 100L, 102L), users("ENTRY_entry.org", null));
 	}

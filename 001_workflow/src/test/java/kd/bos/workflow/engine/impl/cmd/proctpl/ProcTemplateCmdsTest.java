@@ -50,6 +50,8 @@ class ProcTemplateCmdsTest {
 	@Test
 	void createsOneMappedModelPerTemplate() {
 		assertTrue(new CreateProcessesByTemplatesCmd("nope", Collections.singletonList(31L), entities, roles).execute(ctx).isEmpty());
+		assertTrue(new CreateProcessesByTemplatesCmd("app1", Collections.emptyList(), entities, roles).execute(ctx).isEmpty());
+		assertEquals(1, Store.rows("wf_model").size());
 		Long modelId = new CreateProcessesByTemplatesCmd("app1", Collections.singletonList(31L), entities, roles).execute(ctx).get(31L);
 		DynamicObject model = row("wf_model", modelId);
 		assertTrue(model.getString("key").startsWith("Proc_n1_bizflow_"));
