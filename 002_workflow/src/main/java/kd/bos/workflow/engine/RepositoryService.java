@@ -22,7 +22,7 @@ public interface RepositoryService {
 
 	Object findEntityById(Long id, String entityNumber, String selectFields);
 
-	/** Those of the given templates that models or other templates still refer to. */
+	/** Those of the given templates that models made from them still refer to. */
 	List<Long> getReferencedProcTplIds(List<Long> templateIds);
 
 	void deleteProcTemplates(List<Long> templateIds);

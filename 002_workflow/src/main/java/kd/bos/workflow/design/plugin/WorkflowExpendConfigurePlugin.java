@@ -599,8 +599,8 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 				}
 			}
 			extAttrGroup.put(groupNumber, groupValue);
+			this.setProperties(EXTATTRGROUP,extAttrGroup);
 		}
-		this.setProperties(EXTATTRGROUP,extAttrGroup);
 	}
 
 	/**

@@ -56,7 +56,11 @@ class WorkflowExpendConfigurePluginTest {
 
 		view.edit("attributefield_text_reason", "late");
 		view.edit("groupcheckbox_g2", false);
+		view.edit("attributefield_basedata_bill", Store.put("bos_entityobject", JSON.parseObject("{id:7}")));
+		view.edit("attributefield_checkbox_urgent", true);
 		groups = extAttrGroup(view);
+		assertEquals(7, groups.getJSONObject("g1").getJSONObject("extAttrValue").getIntValue("bill"));
+		assertTrue(groups.getJSONObject("g2").getJSONObject("extAttrValue").getBoolean("urgent"));
 		assertEquals("late", groups.getJSONObject("g1").getJSONObject("extAttrValue").getString("reason"));
 		assertFalse(groups.getJSONObject("g2").getBoolean("groupEnable"));
 		assertEquals(3, groups.getJSONObject("g2").getJSONObject("extAttrValue").getIntValue("days"));

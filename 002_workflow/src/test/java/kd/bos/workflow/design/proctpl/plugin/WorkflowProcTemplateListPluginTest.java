@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -105,6 +106,7 @@ class WorkflowProcTemplateListPluginTest {
 		assertEquals(2, Store.rows("wf_proctemplate").size());
 		assertEquals("编号T01，删除成功", Store.rows("bos_operationlog").get(0).getString("description"));
 		assertEquals(1, list.selectionCleared);
+		assertEquals(1, list.refreshed);
 	}
 
 	@Test
@@ -129,25 +131,31 @@ class WorkflowProcTemplateListPluginTest {
 	@Test
 	void exportPresetSqlZipsTheInsertsOfOneToTwentyTemplates() throws IOException {
 		list.itemClick("exportpresetsqlbtn");
-		for (long id = 1; id <= 21; id++) {
+		for (long id = 1; id <= 20; id++) {
 			list.select(id, "N" + id);
 		}
 		list.itemClick("exportpresetsqlbtn");
+		list.select(21L, "N21").itemClick("exportpresetsqlbtn");
 		assertEquals(Arrays.asList("请选择要导出的流程模板。", "一次最多允许导出20条流程模板。"), list.tips);
 		select(11L).itemClick("exportpresetsqlbtn");
-		assertTrue(list.urls.get(0).endsWith("/SQL_T01.zip"));
-		assertTrue(unzip(list.urls.get(0)).get("T01.sql").startsWith("INSERT INTO wf_proctemplate"));
+		select(11L, 13L).itemClick("exportpresetsqlbtn");
+		assertTrue(list.urls.get(0).endsWith("/SQL_N1(20).zip"));
+		assertTrue(list.urls.get(1).endsWith("/SQL_T01.zip"));
+		assertTrue(list.urls.get(2).endsWith("/SQL_T01(2).zip"));
+		assertTrue(unzip(list.urls.get(1)).get("T01.sql").startsWith("INSERT INTO wf_proctemplate"));
 	}
 
 	@Test
 	void exportAsksForAFileNameAndZipsOneFilePerTemplate() throws IOException {
 		select(11L, 12L).doOperation("exporttpl");
 		assertEquals("模板二 (T02) 为预置模板，不能导出。", list.tips.get(0));
+		assertTrue(list.children.isEmpty());
 		select(11L, 13L).doOperation("exporttpl");
 		HostView dialog = list.children.get(0);
 		assertEquals("T01(2)", dialog.getFormShowParameter().getCustomParam("key"));
 		dialog.returnedData = "tpls";
 		dialog.close();
+		assertTrue(list.urls.get(0).endsWith("/tpls.zip"));
 		Map<String, String> files = unzip(list.urls.get(0));
 		assertEquals(Arrays.asList("T01.json", "T03.json"), Arrays.asList(files.keySet().toArray()));
 		assertEquals("it's", JSON.parseObject(files.get("T01.json")).getJSONArray("wf_resource").getJSONObject(0).getString("data"));
@@ -157,6 +165,16 @@ class WorkflowProcTemplateListPluginTest {
 
 	@Test
 	void copyImportAndReleaseLogOpenTheirForms() {
+		for (String op : Arrays.asList("copytpl", "viewtplreleaselog")) {
+			assertFalse(select().doOperation(op));
+			assertFalse(select(11L, 13L).doOperation(op));
+		}
+		assertEquals(Collections.nCopies(4, "请选择一条流程模板。"), list.tips);
+		assertTrue(list.children.isEmpty());
+		list.doOperation("importtpl");
+		list.children.get(0).returnedData = Collections.emptyList();
+		list.children.remove(0).close();
+		assertEquals("[]", list.errors.get(0));
 		select(11L).doOperation("copytpl");
 		HostView copy = list.children.get(0);
 		assertEquals("复制模板", copy.getFormShowParameter().getCaption());
@@ -168,11 +186,14 @@ class WorkflowProcTemplateListPluginTest {
 		importer.close();
 		assertEquals("导入成功。", list.successes.get(0));
 		assertEquals(2, list.refreshed);
+		assertEquals(1, list.selectionCleared);
 		select(13L).doOperation("viewtplreleaselog");
 		select(13L).doOperation("viewtplreleaselog");
 		assertEquals(3, list.children.size());
 		assertEquals(13L, list.children.get(2).getFormShowParameter().getCustomParam("proctpl"));
 		assertEquals(1, list.children.get(2).activated);
+		list.close();
+		assertNull(list.get("releaseLogPageIds"));
 	}
 
 	@Test
