@@ -1,6 +1,7 @@
 // Stand-in for the platform: the cache factory; its temp-file cache keeps the bytes in the host store.
 package kd.bos.cache;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +28,11 @@ public class CacheFactory {
 					throw new UncheckedIOException(e);
 				}
 				return Store.saveFile(name, out.toByteArray());
+			}
+
+			@Override
+			public InputStream getInputStream(String url) {
+				return new ByteArrayInputStream(Store.bytes(url));
 			}
 		};
 	}

@@ -5,4 +5,6 @@ import java.io.InputStream;
 
 public interface TempFileCache {
 	String saveAsUrl(String name, InputStream in, int timeoutMillis);
+
+	InputStream getInputStream(String url);
 }

@@ -1,6 +1,6 @@
 // Stand-in for the platform: the form layouts, read from every classpath resource forms/workflow-forms.json.
 // Format: {"forms": {"<formId>": {"plugins": ["<class>", ...], "controls": {"<key>": "<Kind>"}}}, "lists": {"<billFormId>": {same}}},
-// Kind: Label, Button, EntryGrid, BillList, Container, Field, LocaleField (multi-language field).
+// Kind: Label, Button, EntryGrid, BillList, Container, Field, LocaleField (multi-language field), Upload.
 package kd.bos.host;
 
 import java.io.IOException;

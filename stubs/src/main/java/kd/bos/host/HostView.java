@@ -35,10 +35,13 @@ import kd.bos.form.control.AbstractGrid;
 import kd.bos.form.control.Control;
 import kd.bos.form.control.EntryGrid;
 import kd.bos.form.control.Label;
+import kd.bos.form.control.UploadControl;
 import kd.bos.form.control.events.ClickListener;
 import kd.bos.form.control.events.ItemClickEvent;
 import kd.bos.form.control.events.RowClickEvent;
 import kd.bos.form.control.events.RowClickEventListener;
+import kd.bos.form.control.events.UploadEvent;
+import kd.bos.form.control.events.UploadListener;
 import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.BeforeClosedEvent;
 import kd.bos.form.events.BeforeCreateListColumnsArgs;
@@ -193,6 +196,9 @@ public class HostView implements IListView, IPageCache, IClientViewProxy {
 			case "Field":
 				control = new FieldEdit();
 				break;
+			case "Upload":
+				control = new UploadControl();
+				break;
 			default:
 				control = new Control();
 		}
@@ -264,6 +270,15 @@ public class HostView implements IListView, IPageCache, IClientViewProxy {
 		AbstractGrid grid = getControl(gridKey);
 		for (RowClickEventListener listener : grid.getRowClickListeners()) {
 			listener.entryRowClick(new RowClickEvent(row));
+		}
+	}
+
+	// The user uploads a file into the control: its bytes go to the temp-file cache, its url to the upload listeners.
+	public void upload(String key, String name, byte[] data) {
+		UploadControl control = getControl(key);
+		UploadEvent e = new UploadEvent(control, new Object[] { Store.saveFile(name, data) });
+		for (UploadListener listener : control.getUploadListeners()) {
+			listener.afterUpload(e);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package kd.bos.workflow.engine;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 import kd.bos.metadata.deploy.DeployFile;
@@ -28,6 +29,9 @@ public interface RepositoryService {
 	void deleteProcTemplates(List<Long> templateIds);
 
 	DeployFile getProcTemplateExportFile(Long templateId);
+
+	/** Imports a zip of export files as new templates, skipping numbers already there; the numbers imported. */
+	List<String> importProcTemplates(InputStream zip);
 
 	void activateDelegationSettings(Long delegateId);
 

@@ -3,6 +3,7 @@ package kd.bos.workflow.engine.impl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,8 +13,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.IOUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -175,6 +181,40 @@ public class RepositoryServiceImpl implements RepositoryService {
 		file.setFileName(template.getString("number") + ".json");
 		file.setFileContent(content.toJSONString());
 		return file;
+	}
+
+	/** The inverse of getProcTemplateExportFile: new ids, the resource copied and the template pointed at the copy. */
+	@Override
+	public List<String> importProcTemplates(InputStream zip) {
+		List<String> numbers = new ArrayList<>();
+		try (ZipInputStream in = new ZipInputStream(zip)) {
+			while (in.getNextEntry() != null) {
+				JSONObject content = JSON.parseObject(IOUtils.toString(in, StandardCharsets.UTF_8));
+				DynamicObject template = newRow(TEMPLATE, content.getJSONArray(TEMPLATE).getJSONObject(0));
+				String number = template.getString("number");
+				if (QueryServiceHelper.exists(TEMPLATE, new QFilter[] { new QFilter("number", "=", number) })) {
+					continue;
+				}
+				JSONArray resources = content.getJSONArray(RESOURCE);
+				if (resources != null) {
+					template.set("resourceid", SaveServiceHelper.save(new DynamicObject[] { newRow(RESOURCE, resources.getJSONObject(0)) })[0].getPkValue());
+				}
+				SaveServiceHelper.save(new DynamicObject[] { template });
+				numbers.add(number);
+			}
+		} catch (IOException e) {
+			throw new WFEngineException(e.getMessage());
+		}
+		return numbers;
+	}
+
+	private static DynamicObject newRow(String entity, JSONObject values) {
+		DynamicObject row = BusinessDataServiceHelper.newDynamicObject(entity);
+		for (Map.Entry<String, Object> value : values.entrySet()) {
+			row.set(value.getKey(), value.getValue());
+		}
+		row.set("id", 0L);
+		return row;
 	}
 
 	@Override

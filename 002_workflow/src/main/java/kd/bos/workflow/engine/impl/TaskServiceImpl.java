@@ -1,8 +1,9 @@
-// Plain stand-in for the process engine: completing a task records its decision and opinion and takes it off wf_task (the process does not run on and the bill is not updated); the push parameter is built bare.
+// Plain stand-in for the process engine: completing a task records its decision and opinion and takes it off wf_task (the process does not run on and the bill is not updated); the push parameter names the tasks' bills and their node's target, and no conversion runs here.
 package kd.bos.workflow.engine.impl;
 
 import static kd.bos.workflow.engine.impl.RepositoryServiceImpl.idIs;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.botp.runtime.ConvertOpParameter;
@@ -94,9 +96,18 @@ public class TaskServiceImpl implements TaskService {
 
 	@Override
 	public ConvertOpParameter buildConvertOpParameter(List<Long> taskIds) {
-		if (QueryServiceHelper.query(TASK, "id", new QFilter[] { new QFilter("id", "in", taskIds) }).size() != taskIds.size()) {
+		DynamicObjectCollection tasks = QueryServiceHelper.query(TASK, "entitynumber,businesskey", new QFilter[] { new QFilter("id", "in", taskIds) });
+		if (tasks.size() != taskIds.size()) {
 			throw new WFEngineException(ResManager.loadKDString("任务不存在或已处理，不能下推。", "TaskServiceImpl_1", "bos-wf-engine", new Object[0]));
 		}
-		return new ConvertOpParameter();
+		List<String> billIds = new ArrayList<>();
+		for (DynamicObject task : tasks) {
+			billIds.add(task.getString("businesskey"));
+		}
+		ConvertOpParameter parameter = new ConvertOpParameter();
+		parameter.setSourceEntityNumber(tasks.get(0).getString("entitynumber"));
+		parameter.setSourceBillIds(billIds);
+		parameter.setTargetEntityNumber((String) getTargetEntityInfoByTaskId(taskIds.get(0)).get("entityNumber"));
+		return parameter;
 	}
 }

@@ -214,11 +214,13 @@ class TaskCentreJobsTest {
 		assertEquals(Arrays.asList("kd.bos.workflow.runtime.plugin.BillConvertControlPlugin"), draw.getCustPlugins());
 		assertEquals(map("entityNumber", "er_paybill", "isIgnoreLicense", true, "taskid", 61L), new LinkedHashMap<>(draw.getCustomParams()));
 
-		WorkflowTCDataPluginUtil.manualPush(Arrays.asList(61L), "botp_push", pluginOn(list), "afterpush");
+		Store.put("wf_task", map("id", 62L, "businesskey", "502", "entitynumber", "er_bill", "processdefinitionid", 300L, "taskdefinitionkey", "UserTask1"));
+		WorkflowTCDataPluginUtil.manualPush(Arrays.asList(61L, 62L), "botp_push", pluginOn(list), "afterpush");
 		FormShowParameter push = list.children.get(0).getFormShowParameter();
 		assertEquals("botp_push", push.getFormId());
 		assertEquals("下推", push.getCaption());
-		assertTrue(push.getCustomParam("opparam") instanceof String);
+		assertEquals(JSON.parseObject("{sourceEntityNumber:'er_bill',sourceBillIds:['501','502'],targetEntityNumber:'er_paybill'}"),
+				JSON.parseObject((String) push.getCustomParam("opparam")));
 
 		FormShowParameter log = WorkflowTCDataPluginUtil.getCirculateLogParameter(61L);
 		assertEquals("wf_taskcirculationlog", log.getFormId());

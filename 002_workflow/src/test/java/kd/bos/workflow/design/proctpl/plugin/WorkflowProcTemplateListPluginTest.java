@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,10 +21,9 @@ import java.util.zip.ZipInputStream;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.alibaba.fastjson.JSON;
-
 import kd.bos.base.BaseShowParameter;
 import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.form.MessageBoxResult;
 import kd.bos.host.Host;
@@ -45,8 +45,8 @@ class WorkflowProcTemplateListPluginTest {
 		Store.loadJson("{wf_proctemplate:["
 				+ "{id:11,name:'模板一',number:'T01',status:'disable',preset:false,org:100,processtype:'BizFlow',category:31,resourceid:21},"
 				+ "{id:12,name:'模板二',number:'T02',status:'disable',preset:true,org:100,processtype:'BizFlow',category:31},"
-				+ "{id:13,name:'模板三',number:'T03',status:'enable',preset:false,org:100,processtype:'BizFlow',category:31}],"
-				+ "wf_resource:[{id:21,data:\"it's\"}]}");
+				+ "{id:13,name:'模板三',number:'T03',status:'enable',preset:false,org:100,processtype:'BizFlow',category:31,resourceid:22}],"
+				+ "wf_resource:[{id:21,data:\"it's\"},{id:22,data:'g3'}]}");
 		ListShowParameter parameter = new ListShowParameter();
 		parameter.setBillFormId("wf_proctemplate");
 		parameter.setAppId("bpm");
@@ -146,52 +146,79 @@ class WorkflowProcTemplateListPluginTest {
 	}
 
 	@Test
-	void exportAsksForAFileNameAndZipsOneFilePerTemplate() throws IOException {
+	void exportedTemplatesComeBackThroughTheImportDialog() throws IOException {
 		select(11L, 12L).doOperation("exporttpl");
 		assertEquals("模板二 (T02) 为预置模板，不能导出。", list.tips.get(0));
 		assertTrue(list.children.isEmpty());
 		select(11L, 13L).doOperation("exporttpl");
 		HostView dialog = list.children.get(0);
-		assertEquals("T01(2)", dialog.getFormShowParameter().getCustomParam("key"));
-		dialog.returnedData = "tpls";
-		dialog.close();
+		assertEquals("T01(2)", dialog.getModel().getValue("filename"));
+		dialog.edit("filename", "tpls");
+		dialog.click("btnok");
+		assertTrue(dialog.closed);
 		assertTrue(list.urls.get(0).endsWith("/tpls.zip"));
-		Map<String, String> files = unzip(list.urls.get(0));
-		assertEquals(Arrays.asList("T01.json", "T03.json"), Arrays.asList(files.keySet().toArray()));
-		assertEquals("it's", JSON.parseObject(files.get("T01.json")).getJSONArray("wf_resource").getJSONObject(0).getString("data"));
+		assertEquals(Arrays.asList("T01.json", "T03.json"), Arrays.asList(unzip(list.urls.get(0)).keySet().toArray()));
 		assertEquals("导出成功。", list.successes.get(0));
 		assertEquals("T01.json、T03.json", Store.rows("bos_operationlog").get(0).getString("description"));
+
+		Store.delete("wf_proctemplate", new QFilter[] { new QFilter("number", "!=", "T02") });
+		Store.rows("wf_resource").clear();
+		for (int i = 1; i <= 2; i++) {
+			list.doOperation("importtpl");
+			HostView importer = list.children.get(i);
+			importer.upload("upload", "tpls.zip", Store.bytes(list.urls.get(0)));
+			importer.click("btnok");
+			assertTrue(importer.closed);
+		}
+		assertEquals("导入成功。", list.successes.get(1));
+		assertEquals(1, list.refreshed);
+		assertEquals("[]", list.errors.get(0));
+		Map<String, String> graphs = new HashMap<>();
+		for (DynamicObject template : Store.rows("wf_proctemplate")) {
+			List<DynamicObject> resource = Store.find("wf_resource", new QFilter[] { new QFilter("id", "=", template.get("resourceid")) });
+			graphs.put(template.getString("number"), resource.isEmpty() ? null : resource.get(0).getString("data"));
+		}
+		Map<String, String> expected = new HashMap<>();
+		expected.put("T01", "it's");
+		expected.put("T02", null);
+		expected.put("T03", "g3");
+		assertEquals(expected, graphs);
 	}
 
 	@Test
-	void copyImportAndReleaseLogOpenTheirForms() {
+	void exportNameAndImportDialogsStayOpenWithoutANameOrAFile() {
+		select(11L).doOperation("exporttpl");
+		list.doOperation("importtpl");
+		HostView dialog = list.children.get(0);
+		HostView importer = list.children.get(1);
+		dialog.edit("filename", "");
+		dialog.click("btnok");
+		importer.click("btnok");
+		assertEquals(Arrays.asList("请输入文件名。"), dialog.tips);
+		assertEquals(Arrays.asList("请上传流程模板文件。"), importer.tips);
+		assertFalse(dialog.closed || importer.closed);
+		assertTrue(list.urls.isEmpty());
+	}
+
+	@Test
+	void copyAndReleaseLogOpenTheirForms() {
 		for (String op : Arrays.asList("copytpl", "viewtplreleaselog")) {
 			assertFalse(select().doOperation(op));
 			assertFalse(select(11L, 13L).doOperation(op));
 		}
 		assertEquals(Collections.nCopies(4, "请选择一条流程模板。"), list.tips);
 		assertTrue(list.children.isEmpty());
-		list.doOperation("importtpl");
-		list.children.get(0).returnedData = Collections.emptyList();
-		list.children.remove(0).close();
-		assertEquals("[]", list.errors.get(0));
 		select(11L).doOperation("copytpl");
 		HostView copy = list.children.get(0);
 		assertEquals("复制模板", copy.getFormShowParameter().getCaption());
 		copy.close();
 		assertEquals("T01_copy", Store.rows("wf_proctemplate").get(3).getString("number"));
-		list.doOperation("importtpl");
-		HostView importer = list.children.get(1);
-		importer.returnedData = Arrays.asList("T09");
-		importer.close();
-		assertEquals("导入成功。", list.successes.get(0));
-		assertEquals(2, list.refreshed);
-		assertEquals(1, list.selectionCleared);
+		assertEquals(1, list.refreshed);
 		select(13L).doOperation("viewtplreleaselog");
 		select(13L).doOperation("viewtplreleaselog");
-		assertEquals(3, list.children.size());
-		assertEquals(13L, list.children.get(2).getFormShowParameter().getCustomParam("proctpl"));
-		assertEquals(1, list.children.get(2).activated);
+		assertEquals(2, list.children.size());
+		assertEquals(13L, list.children.get(1).getFormShowParameter().getCustomParam("proctpl"));
+		assertEquals(1, list.children.get(1).activated);
 		list.close();
 		assertNull(list.get("releaseLogPageIds"));
 	}
