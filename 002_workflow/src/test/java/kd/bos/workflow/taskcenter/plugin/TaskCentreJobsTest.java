@@ -213,6 +213,10 @@ class TaskCentreJobsTest {
 		assertEquals(BillOperationStatus.ADDNEW, draw.getBillStatus());
 		assertEquals(Arrays.asList("kd.bos.workflow.runtime.plugin.BillConvertControlPlugin"), draw.getCustPlugins());
 		assertEquals(map("entityNumber", "er_paybill", "isIgnoreLicense", true, "taskid", 61L), new LinkedHashMap<>(draw.getCustomParams()));
+		WorkflowTCDataPluginUtil.manualDraw(61L, pluginOn(centre), "afterdraw");
+		FormShowParameter drawHere = centre.children.get(3).getFormShowParameter();
+		assertEquals("er_paybill", drawHere.getFormId());
+		assertEquals(ShowType.NonModal, drawHere.getOpenStyle().getShowType());
 
 		Store.put("wf_task", map("id", 62L, "businesskey", "502", "entitynumber", "er_bill", "processdefinitionid", 300L, "taskdefinitionkey", "UserTask1"));
 		WorkflowTCDataPluginUtil.manualPush(Arrays.asList(61L, 62L), "botp_push", pluginOn(list), "afterpush");

@@ -63,7 +63,7 @@ public enum ParticipantParseProcess {
 	DIMEMSIONSCALCULATOR_2(new MultiLangEnumBridge("角色参照组织为【%s】, 根据该组织去匹配角色分录中的人员。",
 			"ParticipantParseProcess_17", "bos-wf-engine")),
 	DIMEMSIONSCALCULATOR_3(new MultiLangEnumBridge("角色分录人员【%1$s】的组织和参照组织相同，且角色不存在维度，该分录人员匹配成功。",
-			"ParticipantParseProcess_17", "bos-wf-engine")),
+			"ParticipantParseProcess_97", "bos-wf-engine")),
 	DIMEMSIONSCALCULATOR_4(new MultiLangEnumBridge("角色分录人员【%1$s】的组织和参照组织相同，且角色存在维度，继续做分录人员和节点参照维度【%2$s】的匹配：",
 			"ParticipantParseProcess_18", "bos-wf-engine")),
 	DIMEMSIONSCALCULATOR_5(new MultiLangEnumBridge("角色分录人员【%1$s】没有设置维度，默认按照组织相同规则取分录人员。",
@@ -113,9 +113,9 @@ public enum ParticipantParseProcess {
 	 * PARTICIPANTRELEATION_25 supplies the closing full stop.
 	 */
 	PARTICIPANTRELEATION_24(new MultiLangEnumBridge("节点配置的参照组织【%s】、",
-			"ParticipantParseProcess_37", "bos-wf-engine")),
+			"ParticipantParseProcess_98", "bos-wf-engine")),
 	PARTICIPANTRELEATION_25(new MultiLangEnumBridge("参照人【%s】。",
-			"ParticipantParseProcess_37", "bos-wf-engine")),
+			"ParticipantParseProcess_99", "bos-wf-engine")),
 	PARTICIPANTRELEATION_2(new MultiLangEnumBridge("参与人【%1$s】为组织关系类型，实际计算的参照组织：【%2$s】。",
 			"ParticipantParseProcess_38", "bos-wf-engine")),
 	PARTICIPANTRELEATION_3(new MultiLangEnumBridge("参与人【%1$s】的计算结果为【%2$s】。",
@@ -166,9 +166,9 @@ public enum ParticipantParseProcess {
 	PARTICIPANTRELEATION_23(new MultiLangEnumBridge("通过参照人的直接上级【%1$s】最终获取到的间接上级为【%2$s】。",
 			"ParticipantParseProcess_59", "bos-wf-engine")),
 	PARTICIPANTCONDIYIONISDEFAULT(new MultiLangEnumBridge("参与人【%s】为默认参与人，当所有条件都不符合时，计算默认参与人。",
-			"ParticipantParseProcess_14", "bos-wf-engine")),
+			"ParticipantParseProcess_100", "bos-wf-engine")),
 	PARTICIPANTRELEATION_26(new MultiLangEnumBridge("参照人兼职部门不存在直接上级，且系统参数中【没有直接上级时取组织负责人】开关关闭。",
-			"ParticipantParseProcess_56", "bos-wf-engine")),
+			"ParticipantParseProcess_101", "bos-wf-engine")),
 	PARTICIPANRCALCULTOREND(new MultiLangEnumBridge("最终计算结果：【%1$s】节点的参与人【%2$s】。",
 			"ParticipantParseProcess_60", "bos-wf-engine")),
 	PLUGINCALCULATOR_1(new MultiLangEnumBridge("参与人【%s】为插件：",
@@ -204,7 +204,7 @@ public enum ParticipantParseProcess {
 	ADDPARTICIPANT_6(new MultiLangEnumBridge("接口最终新增人员【%s】。",
 			"ParticipantParseProcess_75", "bos-wf-engine")),
 	ADDPARTICIPANT_7(new MultiLangEnumBridge("其中【%s】已经是该节点参与人，",
-			"ParticipantParseProcess_74", "bos-wf-engine")),
+			"ParticipantParseProcess_102", "bos-wf-engine")),
 	REMOVEPARTICIPANT_1(new MultiLangEnumBridge("调用接口删除【%s】节点处理人：",
 			"ParticipantParseProcess_76", "bos-wf-engine")),
 	REMOVEPARTICIPANT_2(new MultiLangEnumBridge("该节点原有参与人【%1$s】。",
@@ -222,7 +222,7 @@ public enum ParticipantParseProcess {
 	EXTENDMODLEPARTICIPANT_3(new MultiLangEnumBridge("通过插件获取的参与人【%s】。",
 			"ParticipantParseProcess_83", "bos-wf-engine")),
 	EXTENDMODLEPARTICIPANT_4(new MultiLangEnumBridge("解析插件是【%1$s】。",
-			"ParticipantParseProcess_83", "bos-wf-engine")),
+			"ParticipantParseProcess_103", "bos-wf-engine")),
     RESULT(new MultiLangEnumBridge("参与人解析结果【%1$s】节点的参与人【%2$s】。",
 			"ParticipantParseProcess_85", "bos-wf-engine")),
     /**
@@ -258,9 +258,9 @@ public enum ParticipantParseProcess {
      * RELATIONPARTICIPANTPARSER_6 rather than as log lines.
      */
     OPEN(new MultiLangEnumBridge("打开",
-			"ParticipantParseProcess_96", "bos-wf-engine")),
+			"ParticipantParseProcess_104", "bos-wf-engine")),
     CLOSE(new MultiLangEnumBridge("关闭",
-			"ParticipantParseProcess_96", "bos-wf-engine"));
+			"ParticipantParseProcess_105", "bos-wf-engine"));
 
 	/**
 	 * Keeps the bridge rather than a resolved string, so the text is loaded again on every

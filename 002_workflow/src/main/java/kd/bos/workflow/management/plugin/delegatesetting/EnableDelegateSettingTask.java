@@ -60,29 +60,35 @@ public class EnableDelegateSettingTask extends AbstractTask{
 				}
 				Map<String, Object> row = rows.get(i);
 				Long delegateId = (Long)row.get("pkv");
-				// Checks run in order: same configuration first, then the delegate ring. Only a
-				// row passing both is activated. Failures are keyed by the id's string form, which
-				// DelegateDefeatedInfoPlugin parses back to a long.
-				if (TaskDelegateUtil.existSameDelegateSetting(delegateId)) {
-					String message = ResManager.loadKDString("启用失败，已经存在相同配置的委托设置。", "WorkflowDelegateSettingListPlugin_8","bos-wf-formplugin", new Object[0]);
-					resultMap.put(String.valueOf(delegateId), message);
-				} else {
-					Map<String, Object> existDelegateRingMap = DelegateSettingUtil.existDelegateRing(delegateId, null, null,true);
-					// The ring check reports its outcome under the "reslut" key and its text under
-					// "message".
-					if (((Boolean) existDelegateRingMap.get("reslut")).booleanValue()) {
-						String message = (String) existDelegateRingMap.get("message");
+				try {
+					// Checks run in order: same configuration first, then the delegate ring. Only a
+					// row passing both is activated. Failures are keyed by the id's string form, which
+					// DelegateDefeatedInfoPlugin parses back to a long.
+					if (TaskDelegateUtil.existSameDelegateSetting(delegateId)) {
+						String message = ResManager.loadKDString("启用失败，已经存在相同配置的委托设置。", "WorkflowDelegateSettingListPlugin_8","bos-wf-formplugin", new Object[0]);
 						resultMap.put(String.valueOf(delegateId), message);
 					} else {
-						repositoryService.activateDelegationSettings(delegateId);
-						delegateIdList.add(delegateId);
+						Map<String, Object> existDelegateRingMap = DelegateSettingUtil.existDelegateRing(delegateId, null, null,true);
+						// The ring check reports its outcome under the "reslut" key and its text under
+						// "message".
+						if (((Boolean) existDelegateRingMap.get("reslut")).booleanValue()) {
+							String message = (String) existDelegateRingMap.get("message");
+							resultMap.put(String.valueOf(delegateId), message);
+						} else {
+							repositoryService.activateDelegationSettings(delegateId);
+							delegateIdList.add(delegateId);
+						}
 					}
+				} catch (Exception e) {
+					// A row that fails is listed with its error, and the remaining rows go on.
+					log.error(WfUtils.getExceptionStacktrace(e));
+					resultMap.put(String.valueOf(delegateId), String.format(ResManager.loadKDString("启用失败：%s", "EnableDelegateSettingTask_3", "bos-wf-formplugin", new Object[0]), e.getMessage()));
 				}
 			}
 
 		} catch (Exception e) {
-			// An exception ends the loop, but the rows handled so far are still logged and
-			// reported below.
+			// An exception outside a row's own checks ends the loop, but the rows handled so far
+			// are still logged and reported below.
 			log.error(WfUtils.getExceptionStacktrace(e));
 			
 		}

@@ -37,6 +37,14 @@ public class EnableDelegateSettingTaskClick extends AbstractTaskClick{
 				// The task data is the failure map from EnableDelegateSettingTask, so its size is
 				// the failure count.
 				Map<String, String> data = SerializationUtils.fromJsonString(taskInfo.getData(), Map.class);
+				// A stopped task sends no data, so there are no counts to show; the list is still
+				// refreshed.
+				if (data == null) {
+					if (parentView instanceof IListView) {
+						((IListView) parentView).refresh();
+					}
+					return;
+				}
 				int failedSize = data.size();
 				// The total defaults to the rows in the job params. A "rowsSize" value cached on
 				// the parent page overrides it while that page is still open.

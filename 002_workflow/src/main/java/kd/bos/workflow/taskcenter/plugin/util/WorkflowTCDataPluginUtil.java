@@ -163,6 +163,10 @@ public class WorkflowTCDataPluginUtil {
 		// A new pageId is made on every call and overwrites any earlier entry for the same key.
 		// The cache entry is written even if the page is never shown.
 		String pageId = UUID.randomUUID().toString();
+		// An empty type is stored under HANDLEDATA, the key getCurrentPageTab looks up.
+		if (WfUtils.isEmpty(type)) {
+			type = HANDLEDATA;
+		}
 		if (null != view) {
 			IPageCache parentPageCache = view.getService(IPageCache.class);
 			parentPageCache.put(getPageIdKey(taskId, type, view), pageId);
@@ -185,8 +189,7 @@ public class WorkflowTCDataPluginUtil {
 	 */
 	public static IFormView getCurrentPageTab(long taskId, String type, IFormView view) {
 		IFormView formView = null;
-		// An empty type is looked up under HANDLEDATA. getPageId stores under the type it is
-		// given, so both sides must agree on the type to find the same tab.
+		// An empty type is looked up under HANDLEDATA, the key getPageId stores it under.
 		if (WfUtils.isEmpty(type)) {
 			type = HANDLEDATA;
 		}
@@ -409,12 +412,12 @@ public class WorkflowTCDataPluginUtil {
 			Map<String, Object> params = wfService.getTaskService().getTargetEntityInfoByTaskId(taskId);
 			String targetEntityNumber = (String) params.get("entityNumber");
 
-			// The error is only stored as a custom param; the form is still shown with the target
-			// entity number as its form id.
+			// Without a target entity no form can be shown; the user gets the tip instead.
 			if (WfUtils.isEmpty(targetEntityNumber)) {
 				// 计算当前单据为空，请检查配置。
-				billShowParameter.setCustomParam(ERROR_INFO, ResManager.loadKDString("计算当前单据为空，请检查配置。",
+				plugin.getView().showTipNotification(ResManager.loadKDString("计算当前单据为空，请检查配置。",
 						"WorkflowTCDataPluginUtil_5", "bos-wf-formplugin", new Object[0]));
+				return;
 			}
 			billShowParameter.setFormId(targetEntityNumber);
 			billShowParameter.addCustPlugin("kd.bos.workflow.runtime.plugin.BillConvertControlPlugin");
@@ -426,8 +429,14 @@ public class WorkflowTCDataPluginUtil {
 			params.put("taskid", taskId);
 			billShowParameter.setCustomParams(params);
 			billShowParameter.setCloseCallBack(new CloseCallBack(plugin, closecallbackafterconvert));
-			formView.showForm(billShowParameter);
-			plugin.getView().sendFormAction(formView);
+			// Without a parent view the page opens non-modally here, as the approval page does.
+			if (null != formView) {
+				formView.showForm(billShowParameter);
+				plugin.getView().sendFormAction(formView);
+			} else {
+				billShowParameter.getOpenStyle().setShowType(ShowType.NonModal);
+				plugin.getView().showForm(billShowParameter);
+			}
 		}
 	}
 

@@ -76,16 +76,18 @@ class DelegateSettingJobsTest {
 		setting(12, 1, 3, 100, "n1", false);
 		setting(13, 2, 1, 200, "n2", false);
 
-		TaskInfo info = TaskRunner.run(new EnableDelegateSettingTask(), rows(11, 12, 13));
+		// 99 is gone by the time the task runs; the rows after it are still handled.
+		TaskInfo info = TaskRunner.run(new EnableDelegateSettingTask(), rows(11, 99, 12, 13));
 
 		assertTrue(enabled(11));
 		assertFalse(enabled(12));
 		assertFalse(enabled(13));
 		Map<String, Object> data = JSON.parseObject(info.getData());
-		assertEquals(2, data.size());
+		assertEquals(3, data.size());
+		assertTrue(((String) data.get("99")).startsWith("启用失败："));
 		assertEquals("启用失败，已经存在相同配置的委托设置。", data.get("12"));
 		assertEquals("启用失败，存在循环委托：乙→甲→乙。", data.get("13"));
-		assertEquals(Arrays.asList(0, 0, 33, 66), progress(info));
+		assertEquals(Arrays.asList(0, 0, 25, 50, 75), progress(info));
 		assertEquals(1, Store.rows("bos_operationlog").size());
 		assertEquals("成功启用id为[11]的委托", Store.rows("bos_operationlog").get(0).getString("description"));
 	}

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
+import java.util.HashMap;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,6 +21,7 @@ import kd.bos.host.Host;
 import kd.bos.host.HostView;
 import kd.bos.host.Store;
 import kd.bos.host.TaskRunner;
+import kd.bos.list.ListShowParameter;
 import kd.bos.schedule.api.TaskInfo;
 
 class DelegateSettingRulesTest {
@@ -65,6 +67,14 @@ class DelegateSettingRulesTest {
 		assertTrue(info.isStopped());
 		assertNull(info.getData());
 		assertTrue(Store.rows("bos_operationlog").isEmpty());
+
+		ListShowParameter listParameter = new ListShowParameter();
+		listParameter.setBillFormId(SETTING);
+		HostView list = Host.showForm(listParameter);
+		HostView main = Host.showForm("bos_portal", new HashMap<>());
+		TaskRunner.click(new EnableDelegateSettingTaskClick(), info, list, main, TaskRunner.jobFormInfo("启用", null, "wf", DelegateSettingJobsTest.rows(11, 12)));
+		assertTrue(main.children.isEmpty());
+		assertEquals(1, list.refreshed);
 	}
 
 	@Test

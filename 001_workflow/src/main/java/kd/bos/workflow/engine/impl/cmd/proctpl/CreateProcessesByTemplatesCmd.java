@@ -60,7 +60,8 @@ public class CreateProcessesByTemplatesCmd implements Command<Map<Long, Long>> {
 	public Map<Long, Long> execute(CommandContext commandContext) {
 		Map<Long, Long> ret = new HashMap<Long, Long>(16);
 		DynamicObject app = BizAppServiceHelp.getBizAppByID(appId);
-		// An unknown app or an empty template list returns an empty map and creates nothing.
+		// An unknown app, an empty template list or ids of no stored template return an empty map
+		// and create nothing.
 		if (app == null) {
 			log.error(String.format("invalid appId: %s", appId));
 			return ret;
@@ -80,6 +81,9 @@ public class CreateProcessesByTemplatesCmd implements Command<Map<Long, Long>> {
 		ProcTemplateEntityManager tplManager = commandContext.getProcTemplateEntityManager();
 		QFilter[] filters = { new QFilter("id", "in", templateIds) };
 		List<ProcTemplateEntity> templates = tplManager.findByQueryFilters(filters);
+		if (templates.isEmpty()) {
+			return ret;
+		}
 
 		// The category comes from the first template's process type and is used for every model
 		// created here.

@@ -81,19 +81,19 @@ public class EntityProcessor {
 			String newEntityNumber = entityIdNumberMap.get(newEntityId);
 
 			// Each replacement runs only when both values are non-empty. A value is matched only
-			// in its quoted form, e.g. "\"abc\"" becomes "\"xyz\"".
+			// in its quoted form, as plain text, e.g. "\"abc\"" becomes "\"xyz\"".
 			if (WfUtils.isNotEmpty(entityId) && WfUtils.isNotEmpty(newEntityId)) {
-				data = data.replaceAll(String.format(TPL, entityId), String.format(TPL, newEntityId));
+				data = data.replace(String.format(TPL, entityId), String.format(TPL, newEntityId));
 			}
 			if (WfUtils.isNotEmpty(entityName) && WfUtils.isNotEmpty(newEntityName)) {
-				data = data.replaceAll(String.format(TPL, entityName), String.format(TPL, newEntityName));
+				data = data.replace(String.format(TPL, entityName), String.format(TPL, newEntityName));
 			}
 			if (WfUtils.isNotEmpty(entityNumber) && WfUtils.isNotEmpty(newEntityNumber)) {
-				data = data.replaceAll(String.format(TPL, entityNumber), String.format(TPL, newEntityNumber));
+				data = data.replace(String.format(TPL, entityNumber), String.format(TPL, newEntityNumber));
 
 				//公式 form\":\"sce_vacbill\\\"中存在双引号，需要替换
-				data = data.replaceAll(String.format("\\\\\"%s\\\\\"", entityNumber),
-						String.format("\\\\\"%s\\\\\"", newEntityNumber));
+				data = data.replace(String.format("\\\"%s\\\"", entityNumber),
+						String.format("\\\"%s\\\"", newEntityNumber));
 			}
 		}
 
@@ -101,7 +101,7 @@ public class EntityProcessor {
 		// directions: template id to model id when creating models, and model id to template id
 		// when saving as a template.
 		if (WfUtils.isNotEmpty(id) && WfUtils.isNotEmpty(newId)) {
-			data = data.replaceAll(String.format(TPL, id), String.format(TPL, newId));
+			data = data.replace(String.format(TPL, id), String.format(TPL, newId));
 		}
 
 		// 替换角色id
@@ -113,7 +113,7 @@ public class EntityProcessor {
 
 			// Role ids are replaced last, under the same quoted-value rule.
 			if (WfUtils.isNotEmpty(roleId) && WfUtils.isNotEmpty(newRoleId)) {
-				data = data.replaceAll(String.format(TPL, roleId), String.format(TPL, newRoleId));
+				data = data.replace(String.format(TPL, roleId), String.format(TPL, newRoleId));
 			}
 		}
 		return data;

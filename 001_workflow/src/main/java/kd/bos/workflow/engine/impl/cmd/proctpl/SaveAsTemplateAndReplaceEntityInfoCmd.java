@@ -39,9 +39,10 @@ public class SaveAsTemplateAndReplaceEntityInfoCmd extends SaveAsProcTemplateCmd
 		String entityId = MetadataDao.getIdByNumber(entityNumber, MetaCategory.Entity);
 		String newEntityId = entityProcessor.getNewEntityId(entityId);
 		String newEntityNumber = entityProcessor.getEntityNumber(newEntityId);
-		// An entity that is not in the map yields a null new id, so the number set here comes from
-		// a null lookup.
-		template.setEntityNumber(newEntityNumber);
+		// An entity that is not in the map keeps the template's own entity.
+		if (WfUtils.isNotEmpty(newEntityNumber)) {
+			template.setEntityNumber(newEntityNumber);
+		}
 	}
 
 	@Override

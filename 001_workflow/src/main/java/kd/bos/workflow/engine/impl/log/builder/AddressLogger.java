@@ -171,8 +171,8 @@ public class AddressLogger {
             this.addressProcedure.setAlternativeProcesses(alternativeProcesses);
         }
 
-        // This overload checks with ">", so the list can reach 101 entries through it.
-        if (alternativeProcesses.size() > MAX_SIZE) {
+        // Caps the list at MAX_SIZE entries, as the other overload does.
+        if (alternativeProcesses.size() >= MAX_SIZE) {
             return this;
         }
 

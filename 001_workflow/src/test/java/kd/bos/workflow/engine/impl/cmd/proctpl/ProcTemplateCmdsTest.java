@@ -45,6 +45,10 @@ class ProcTemplateCmdsTest {
 				ep.getReplacedData(data, 5L, 9L));
 		assertEquals("E2|n2|N1|{E1=E2}", ep.getNewEntityId("E1") + "|" + ep.getEntityNumber("E2") + "|" + ep.getEntityName("E1")
 				+ "|" + ep.getEntityIdRelationString());
+
+		Store.loadJson("{bos_entityobject:[{number:'n+3',name:'报销(旧)',dentityid:'E3'},{number:'n$4',name:'A$1',dentityid:'E4'}]}");
+		assertEquals("{\"b\":\"A$1\",\"c\":\"n$4\",\"f\":\"form\\\"n$4\\\"\"}", new EntityProcessor(Collections.singletonMap("E3", "E4"), null)
+				.getReplacedData("{\"b\":\"报销(旧)\",\"c\":\"n+3\",\"f\":\"form\\\"n+3\\\"\"}", null, null));
 	}
 
 	@Test
@@ -72,5 +76,11 @@ class ProcTemplateCmdsTest {
 		DynamicObject saved = row("wf_proctemplate", tplId);
 		assertEquals("n2|E2", saved.getString("entity") + "|" + saved.getString("entityid"));
 		assertEquals("{\"m\":\"" + tplId + "\",\"e\":\"E2\",\"n\":\"N2\",\"r\":\"R2\"}", row("wf_resource", saved.get("resourceid")).getString("data"));
+
+		tpl = BusinessDataServiceHelper.newDynamicObject("wf_proctemplate");
+		tpl.set("entity", "n1");
+		tpl.set("modelid", 41L);
+		saved = row("wf_proctemplate", new SaveAsTemplateAndReplaceEntityInfoCmd(tpl, new EntityProcessor(null, null)).execute(ctx));
+		assertEquals("n1|E1", saved.getString("entity") + "|" + saved.getString("entityid"));
 	}
 }

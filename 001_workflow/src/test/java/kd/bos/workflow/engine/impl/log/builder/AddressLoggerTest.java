@@ -25,7 +25,7 @@ class AddressLoggerTest {
 		AddressProcedure procedure = logger.getAddressProcedure();
 		assertEquals(100, procedure.getAlternativeProcesses().size());
 		logger.logAlternativeProcesses(new ProcessDefinitionStartInfo(7L), 1L, "key");
-		assertEquals(101, procedure.getAlternativeProcesses().size());
+		assertEquals(100, procedure.getAlternativeProcesses().size());
 		logger.logEnteredProcess(555L).logEnteredProcess(0L);
 		assertNull(procedure.getEnteredProcess());
 		logger.logEnteredProcess(7L);
