@@ -196,9 +196,9 @@ public class RoleParticipantParser {
                 if (null != orgIdObj) {
                     //组织人员、组织控件支持多值
                     if (orgIdObj instanceof Long) {
-                        Long person = (Long) orgIdObj;
-                        if (WfUtils.isNotEmpty(person)) {
-                            orgIds.add(person);
+                        Long orgId = (Long) orgIdObj;
+                        if (WfUtils.isNotEmpty(orgId)) {
+                            orgIds.add(orgId);
                         }
                     } else if (orgIdObj instanceof List) {
                         orgIds.addAll((List) orgIdObj);
@@ -216,8 +216,7 @@ public class RoleParticipantParser {
                                 List<DynamicObject> tmp = getMatchedEntryRoles(role.getDynamicObjectCollection(WF_ROLE_ROLEENTRY), rootOrg.getLong("id"), orgId);
                                 if (tmp != null && !tmp.isEmpty()) {
                                     for (DynamicObject tmpRole : tmp) {
-                                        List<Long> userId = doExtract(tmpRole);
-                                        userIds.addAll(userId);
+                                        userIds.addAll(doExtract(tmpRole));
                                     }
                                 }
                             }
@@ -408,10 +407,9 @@ public class RoleParticipantParser {
                 throw new WFEngineException(
                         String.format(ResManager.loadKDString("number为%s的元数据不存在，请联系管理员调整维度设置。", "RoleParticipantParser_7", "bos-wf-engine"), rd.getEntityNumber()));
             }
-            BasedataEntityType basedataEntityTaype = (BasedataEntityType) dynObject.getDataEntityType();
-            String numberProperty = basedataEntityTaype.getNumberProperty();
-            String obj;
-            obj = tmpRole.getString(index);
+            BasedataEntityType basedataEntityType = (BasedataEntityType) dynObject.getDataEntityType();
+            String numberProperty = basedataEntityType.getNumberProperty();
+            String obj = tmpRole.getString(index);
             String dimensionNumber = tmpRole.getString("numberdimension" + dimensionIndex);
             if (WfUtils.isEmptyString(obj) && WfUtils.isEmptyString(dimensionNumber)) {
                 RunTimeLog.get().endBlock(String.format(ParticipantParseProcess.DIMEMSIONSCALCULATOR_5.getDesc(), user == null ? ParticipantParseProcess.NULL.getDesc() : user.get("name")));

@@ -129,12 +129,12 @@ public class CreateEmptyModel implements Command<Long> {
 							JSONArray outs = o.getJSONArray("outgoing");
 							if (outs != null && outs.size() > 0) {
 								JSONObject out = (JSONObject) outs.get(0);
-								out.put("resourceId", processNumber + "_" + "EndNoneEvent" + 2);
+								out.put("resourceId", processNumber + "_" + "EndNoneEvent2");
 							}
 							
 							JSONObject target = o.getJSONObject("target");
 							if (target != null) {
-								target.put("resourceId", processNumber + "_" + "EndNoneEvent" + 2);
+								target.put("resourceId", processNumber + "_" + "EndNoneEvent2");
 							}
 						}
 					}
@@ -166,11 +166,11 @@ public class CreateEmptyModel implements Command<Long> {
 		int autoKeyNumber = generateModelAutoKeyNumberCMD.execute(commandContext);
 		final String prefix = "Proc_" + entityNumber + "_audit_";
 		String newNumber = prefix + autoKeyNumber;
-		boolean exsits = exists(newNumber);
-		while (exsits) {
+		boolean exists = exists(newNumber);
+		while (exists) {
 			autoKeyNumber++;
 			newNumber = prefix + autoKeyNumber;
-			exsits = exists(newNumber);
+			exists = exists(newNumber);
 		}
 		return newNumber;
 	}
