@@ -219,7 +219,7 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 					// throw.
 					JSONObject expendAttribute = (JSONObject)object;
 					//创建并组装扩展字段控件
-					this.creatExpendAttribute(groupFlexPanel,expendAttribute);
+					this.createExpendAttribute(groupFlexPanel,expendAttribute);
 				}
 			}
 			//添加到外层
@@ -236,7 +236,7 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 	 * @param groupFlexPanel 扩展字段布局
 	 * @param expendAttribute 扩展字段元数据
 	 */
-	private void creatExpendAttribute(FlexPanelAp groupFlexPanel,JSONObject expendAttribute) {
+	private void createExpendAttribute(FlexPanelAp groupFlexPanel,JSONObject expendAttribute) {
 		//获取扩展字段控件英文标识
 		String attributeType = expendAttribute.getString(ATTRIBUTETYPE);
 		//获取扩展字段编码
@@ -246,9 +246,9 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 		//获取扩展字段设置内容
 		String attributeContentSetting = expendAttribute.getString(ATTRIBUTECONTENTSETTING);
 		//获取扩展字段描述／注解
-		ILocaleString attributedeScription = WfMultiLangUtils.getMultiLangValue((Map) expendAttribute.get(ATTRIBUTEDESCRIPTION));
+		ILocaleString attributeDescription = WfMultiLangUtils.getMultiLangValue((Map) expendAttribute.get(ATTRIBUTEDESCRIPTION));
 		//创建扩展字段
-		FieldAp expendAttributeField = this.creatAttributeFieldAp(attributeType,(LocaleString)attributeName,attributeNumber,attributeContentSetting,attributedeScription);
+		FieldAp expendAttributeField = this.createAttributeFieldAp(attributeType,(LocaleString)attributeName,attributeNumber,attributeContentSetting,attributeDescription);
 		//添加到组间扩展字段布局中
 		groupFlexPanel.getItems().add(expendAttributeField);
 	}
@@ -259,20 +259,20 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 	 * @param attributeName 字段名称
 	 * @param attributeNumber 字段编号
 	 * @param attributeContentSetting 字段设置内容
-	 * @param attributedeScription 字段描述
+	 * @param attributeDescription 字段描述
 	 */
-	private FieldAp creatAttributeFieldAp(String attributeType,LocaleString attributeName,String attributeNumber,
-			String attributeContentSetting,ILocaleString attributedeScription) {
+	private FieldAp createAttributeFieldAp(String attributeType,LocaleString attributeName,String attributeNumber,
+			String attributeContentSetting,ILocaleString attributeDescription) {
 		FieldAp attributeField = new FieldAp();
 		// Id and key are lowercased so they match the property names registered in
-		// registDynamicProps and the prefixes tested in onGetControl.
+		// registerDynamicProps and the prefixes tested in onGetControl.
 		attributeField.setId(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
 		attributeField.setKey(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
 		attributeField.setName(attributeName);
 		attributeField.setFireUpdEvt(Boolean.TRUE);
 		//设置气泡提示
 		Tips ctlTips = new Tips();
-		ctlTips.setContent((LocaleString)attributedeScription);
+		ctlTips.setContent((LocaleString)attributeDescription);
 		ctlTips.setShowIcon(true);
 		ctlTips.setTriggerType("hover");
 		ctlTips.setType(TEXT);
@@ -288,15 +288,15 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 		style.setPadding(padding);
 		attributeField.setStyle(style);
 		attributeField.setWidth(new LocaleString("100%"));
-		// An unrecognised type yields a FieldAp with no field, and registDynamicProps registers no
+		// An unrecognised type yields a FieldAp with no field, and registerDynamicProps registers no
 		// property for it either.
 		switch(attributeType) {
 			case TEXT:{
-				TextField textEdit = new TextField();
-				textEdit.setId(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
-				textEdit.setKey(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
-				textEdit.setName(attributeName);
-				attributeField.setField(textEdit);
+				TextField textField = new TextField();
+				textField.setId(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
+				textField.setKey(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
+				textField.setName(attributeName);
+				attributeField.setField(textField);
 				break;
 			}
 			case BASEDATA:{
@@ -326,13 +326,13 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 					List<Entry<String,Object>> attributeList = new ArrayList<>(attributeMap.entrySet());
 					//从小到大排序
 					Collections.sort(attributeList,Entry.comparingByKey());
-					ComboItem coverComboItem = null;
+					ComboItem comboItem = null;
 					int rowIndex = 0;
 					for (Map.Entry<String,Object> entry : attributeList) {
 						// Each item gets its sorted position, a caption read from the entry's
 						// multi-language map, and the entry key.
-						coverComboItem = new ComboItem(rowIndex,(LocaleString)WfMultiLangUtils.getMultiLangValue((Map)entry.getValue()),entry.getKey());
-						items.add(coverComboItem);
+						comboItem = new ComboItem(rowIndex,(LocaleString)WfMultiLangUtils.getMultiLangValue((Map)entry.getValue()),entry.getKey());
+						items.add(comboItem);
 						rowIndex++;
 					}
 					comboField.setItems(items);
@@ -388,7 +388,7 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 		//注册属性
 		while(extAttrIter.hasNext()) {
 			Map.Entry<String,JSONArray> extAttr = extAttrIter.next();
-			this.registDynamicProps(newMainType,extAttr.getKey(),extAttr.getValue());
+			this.registerDynamicProps(newMainType,extAttr.getKey(),extAttr.getValue());
 		}
 		e.setNewEntityType(newMainType);
 	}
@@ -399,7 +399,7 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 	 * @param number 分组编号
 	 * @param attributesArray 扩展属性数组
 	 */
-	private void registDynamicProps(MainEntityType newMainType,String number,JSONArray attributesArray) {
+	private void registerDynamicProps(MainEntityType newMainType,String number,JSONArray attributesArray) {
 		//创建复选框属性
 		BooleanProp groupBooleanProp = new BooleanProp();
 		//设置复选框key
@@ -409,23 +409,23 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 		// The group switch property is registered even when the group has no attributes.
 		if(attributesArray == null) return;
 		//扩展属性编号和分组编号map
-		Map<String,String> attributeNumberAndGruoupNumberMap = new HashMap<>(attributesArray.size());
+		Map<String,String> attributeNumberAndGroupNumberMap = new HashMap<>(attributesArray.size());
 		Map<String,String> keyAndNumberMap = new HashMap<>(attributesArray.size());
 		for (Object object : attributesArray) {
 			JSONObject expendAttribute = (JSONObject)object;
 			String attributeType = expendAttribute.getString(ATTRIBUTETYPE);
 			String attributeNumber = expendAttribute.getString(ATTRIBUTENUMBER);
 			//扩展属性编号和分组编号map
-			attributeNumberAndGruoupNumberMap.put(attributeNumber,number);
+			attributeNumberAndGroupNumberMap.put(attributeNumber,number);
 			// Control key to attribute number; propertyChanged uses it to go from a changed
 			// property to its number.
 			keyAndNumberMap.put(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase(),attributeNumber);
 			switch(attributeType) {
 				case TEXT:{
-					TextProp textEdit = new TextProp();
-					textEdit.setName(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
+					TextProp textProp = new TextProp();
+					textProp.setName(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
 					//注册属性
-					newMainType.registerSimpleProperty(textEdit);
+					newMainType.registerSimpleProperty(textProp);
 					break;
 				}
 				case BASEDATA:{
@@ -454,24 +454,24 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 					break;
 				}
 				case COMBO:{
-					ComboProp comboField = new ComboProp();
-					comboField.setName(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
+					ComboProp comboProp = new ComboProp();
+					comboProp.setName(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
 					//注册属性
-					newMainType.registerSimpleProperty(comboField);
+					newMainType.registerSimpleProperty(comboProp);
 					break;
 				}
 				case CHECKBOX:{
-					BooleanProp checkBoxField = new BooleanProp();
-					checkBoxField.setName(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
+					BooleanProp checkBoxProp = new BooleanProp();
+					checkBoxProp.setName(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
 					//注册属性
-					newMainType.registerSimpleProperty(checkBoxField);
+					newMainType.registerSimpleProperty(checkBoxProp);
 					break;
 				}
 				case INTEGER:{
-					IntegerProp integerField = new IntegerProp();
-					integerField.setName(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
+					IntegerProp integerProp = new IntegerProp();
+					integerProp.setName(String.format(KEY_ATTRIBUTEFIELD,attributeType,attributeNumber).toLowerCase());
 					//注册属性
-					newMainType.registerSimpleProperty(integerField);
+					newMainType.registerSimpleProperty(integerProp);
 					break;
 				}
 				default:break;
@@ -480,7 +480,7 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 		// Stores both maps in the page cache. propertyChanged resolves a changed attribute key to
 		// its number and then that number to its group.
 		if(this.getPageCache() != null) {
-			this.getPageCache().put(attributeNumberAndGruoupNumberMap);
+			this.getPageCache().put(attributeNumberAndGroupNumberMap);
 			//存储控件key和扩展属性字段编号
 			this.getPageCache().put(keyAndNumberMap);
 		}
@@ -495,9 +495,9 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 		FlexPanelAp dynamicPanel = this.getHeadPanelAp(nodeTemplateExtAttrEntity.getExtAttrMap(),nodeTemplateExtAttrEntity.getExtNameMap());
 		// Adds the same controls built by getHeadPanelAp at runtime; createControlIndex lets the
 		// view find them by key.
-		Container myFldPanel = (Container) this.getView().getControl(CONTENTPANEL);
-		myFldPanel.getItems().addAll(((Container) dynamicPanel.buildRuntimeControl()).getItems());
-		this.getView().createControlIndex(myFldPanel.getItems());
+		Container contentPanel = this.getView().getControl(CONTENTPANEL);
+		contentPanel.getItems().addAll(((Container) dynamicPanel.buildRuntimeControl()).getItems());
+		this.getView().createControlIndex(contentPanel.getItems());
 	}
 	
 	@Override
@@ -673,7 +673,7 @@ public class WorkflowExpendConfigurePlugin extends AbstractWorkflowConfigurePlug
 		groupValue = groupValue == null ? new JSONObject() : groupValue;
 		if(WfUtils.isNotEmpty(propName) && propName.startsWith(START_GROUPCHECKBOX)) {
 			this.getView().setVisible((Boolean)newValue,String.format(GROUPFLEXPANEL, groupNumber.toLowerCase()));
-			groupValue.put(GROUPENABLE, (Boolean)newValue);
+			groupValue.put(GROUPENABLE, newValue);
 		}
 		else {
 			Map<String, String> attributeInfo = this.getAttributeTypeAndAttributeNumber(propName);

@@ -83,7 +83,7 @@ public class WorkflowProcTemplateListPlugin extends AbstractWorkflowListPlugin {
     private static final String KEY_DISABLE = "disable";
     private static final String KEY_COPY = "copy";
     private static final String OPERATION_IMPORTTEMPLATE = "importtpl";
-    private static final String OPERATION_EXPORTEMPLATE = "exporttpl";
+    private static final String OPERATION_EXPORTTEMPLATE = "exporttpl";
     private static final String OPERATION_COPYTEMPLATE = "copytpl";
     private static final String OPERATION_VIEWRELEASELOG = "viewtplreleaselog";
 
@@ -337,12 +337,12 @@ public class WorkflowProcTemplateListPlugin extends AbstractWorkflowListPlugin {
         } else {
             // In the normal list, the focused tree node limits rows to that category and its
             // direct child categories, only one level deep.
-            String nodeId = (String) getPageCache().get("focusedId");
+            String nodeId = getPageCache().get("focusedId");
             QFilter filter = null;
             if (ProcTemplatePluginUtil.isNotEmptyNode(nodeId)) {
                 Long categoryId = Long.valueOf(nodeId);
                 QFilter[] filters = { new QFilter("parent", "=", categoryId) };
-                List<ProcTemplateCategoryEntity> categories = (List<ProcTemplateCategoryEntity>) getRepositoryService().findEntitiesByFilters(
+                List<ProcTemplateCategoryEntity> categories = getRepositoryService().findEntitiesByFilters(
                         "wf_proctemplatecategory", filters, "id", null);
                 if (!categories.isEmpty()) {
                     // The extra slot is for the focused category itself.
@@ -386,7 +386,7 @@ public class WorkflowProcTemplateListPlugin extends AbstractWorkflowListPlugin {
                 case OPERATION_IMPORTTEMPLATE:
                     showImportPage();
                     break;
-                case OPERATION_EXPORTEMPLATE:
+                case OPERATION_EXPORTTEMPLATE:
                     showExportPage(evt);
                     break;
                 case OPERATION_VIEWRELEASELOG:
@@ -509,7 +509,7 @@ public class WorkflowProcTemplateListPlugin extends AbstractWorkflowListPlugin {
      * id → number maps are filled from the loaded rows so that referenced ids can be labelled.
      */
     private boolean validateOnDelete(ListSelectedRowCollection rows) {
-        WorkflowService service = (WorkflowService) ServiceFactory.getService(WorkflowService.class);
+        WorkflowService service = ServiceFactory.getService(WorkflowService.class);
         RepositoryService repositoryService = service.getRepositoryService();
         List<Long> ids = new ArrayList<>(rows.size());
         for (ListSelectedRow row : rows) {
@@ -636,7 +636,7 @@ public class WorkflowProcTemplateListPlugin extends AbstractWorkflowListPlugin {
     }
 
     private void refreshList(boolean clearSelection) {
-        BillList list = (BillList) getView().getControl("billlistap");
+        BillList list = getView().getControl("billlistap");
         if (clearSelection) {
             list.clearSelection();
         }
