@@ -41,14 +41,14 @@ public class EnableDelegateSettingTask extends AbstractTask{
 		try {
 			int progress = 0;
 
-			WorkflowService wfService = (WorkflowService)ServiceFactory.getService(WorkflowService.class);
+			WorkflowService wfService = ServiceFactory.getService(WorkflowService.class);
 			RepositoryService repositoryService = wfService.getRepositoryService();
 
 			for (int i = 0; i < time; i++) {
-				String desc = String.format(ResManager.loadKDString("开始进行第  %1$s / %2$s 次循环", "EnableDelegateSettingTask_2", "bos-wf-formplugin", new Object[0]), new Object[] { Integer.valueOf(i + 1), time });
+				String desc = String.format(ResManager.loadKDString("开始进行第  %1$s / %2$s 次循环", "EnableDelegateSettingTask_2", "bos-wf-formplugin", new Object[0]), i + 1, time);
 				// Progress is reported before row i is handled; for example, i = 3 of 4 gives 75.
 				// It never reaches 100 inside the loop.
-				progress = 100 * i / time.intValue();
+				progress = 100 * i / time;
 				feedbackProgress(progress, desc, null);
 				
 				// Stop is checked between rows, so rows enabled before the stop stay enabled.
@@ -71,7 +71,7 @@ public class EnableDelegateSettingTask extends AbstractTask{
 						Map<String, Object> existDelegateRingMap = DelegateSettingUtil.existDelegateRing(delegateId, null, null,true);
 						// The ring check reports its outcome under the "reslut" key and its text under
 						// "message".
-						if (((Boolean) existDelegateRingMap.get("reslut")).booleanValue()) {
+						if ((Boolean) existDelegateRingMap.get("reslut")) {
 							String message = (String) existDelegateRingMap.get("message");
 							resultMap.put(String.valueOf(delegateId), message);
 						} else {
