@@ -150,11 +150,11 @@ public class ApprovalPageBatchPlugin extends AbstractWorkflowPlugin implements R
      * Submits first and adds the formatted per-bill errors afterwards. Either way the dialog
      * returns its result and closes.
      */
-    private void submitDataAndReturn(List<Long> taskIdsNormal, Map<String, String> mappingForBusABill, List<String> failList, String formatErrMsg) {
+    private void submitDataAndReturn(List<Long> taskIdsNormal, Map<String, String> businessAndBillnoMapping, List<String> failList, String formatErrMsg) {
         String submitDataResult = submitData(taskIdsNormal);
         if(null != formatErrMsg){
             logger.info("ApprovalPageBatchPlugin.submitDataAndReturn formatErrMsg :"+ formatErrMsg);
-            packageFailList(mappingForBusABill, failList, formatErrMsg);
+            packageFailList(businessAndBillnoMapping, failList, formatErrMsg);
         }
         logger.info("ApprovalPageBatchPlugin.submitDataAndReturn failList :" + failList);
         returnDataToParent(submitDataResult, failList);
@@ -219,8 +219,8 @@ public class ApprovalPageBatchPlugin extends AbstractWorkflowPlugin implements R
      * Adds one message per non-null bill number. For example, "[%1$s]..." with "B001" becomes
      * "[B001]...".
      */
-    private void packageFailList(Map<String, String> mappingForBusABill, List<String> failList, String formatErrMsg){
-        Collection<String> values = mappingForBusABill.values();
+    private void packageFailList(Map<String, String> businessAndBillnoMapping, List<String> failList, String formatErrMsg){
+        Collection<String> values = businessAndBillnoMapping.values();
         for (String v : values) {
             if(null == v){
                 continue;
@@ -247,7 +247,7 @@ public class ApprovalPageBatchPlugin extends AbstractWorkflowPlugin implements R
             failedCount = jsonObject.getIntValue("failedCount");
             if(failedCount > 0){
                 JSONArray failListJSON = jsonObject.getJSONArray("failList");
-                failListForSubmitData = (List<String>) failListJSON.stream().map(item -> item.toString()).collect(Collectors.toList());
+                failListForSubmitData = failListJSON.stream().map(item -> item.toString()).collect(Collectors.toList());
             }
         }
 
@@ -277,7 +277,7 @@ public class ApprovalPageBatchPlugin extends AbstractWorkflowPlugin implements R
         }
         logger.info("ApprovalPageBatchPlugin.submitData(List<Long>) taskIdsStr: " + taskIdsStr);
         LocalVariables.putLocalVariables(true, new String[]{"tohandle", "handled"});
-        String opType = (String) getView().getFormShowParameter().getCustomParam("batchoptype");
+        String opType = (String) getView().getFormShowParameter().getCustomParam(BATCHOPTYPE);
         Map<String, Object> variables = new HashMap<>();
         // The opinion is read back from the field set in afterCreateNewData, so any edits the user
         // made are included.

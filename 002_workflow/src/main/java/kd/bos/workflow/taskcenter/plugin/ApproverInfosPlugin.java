@@ -27,14 +27,14 @@ public class ApproverInfosPlugin extends AbstractMobFormPlugin implements RowCli
     private static final String USERNAME = "username";
     private static final String ENTRYENTITY = "entryentity";
     private static final String SIGNTYPE = "signtype";
-    private static final String BODERCOLOR = "1px_solid_#f1875d";
+    private static final String BORDERCOLOR = "1px_solid_#f1875d";
     private static final String ASSIGNEE = "assignee";
 
     @Override
     public void registerListener(EventObject e) {
         addClickListeners("closeflex");
-        AbstractGrid cloudGrid = getControl(ENTRYENTITY);
-        cloudGrid.addRowClickListener(this);
+        AbstractGrid entryGrid = getControl(ENTRYENTITY);
+        entryGrid.addRowClickListener(this);
     }
 
     /**
@@ -54,10 +54,10 @@ public class ApproverInfosPlugin extends AbstractMobFormPlugin implements RowCli
      */
     @Override
     public void afterCreateNewData(EventObject e) {
-        Label signtypeLabel = (Label) getView().getControl(SIGNTYPE);
+        Label signtypeLabel = getView().getControl(SIGNTYPE);
         String signType = (String) getView().getFormShowParameter().getCustomParam("signtype");
         Map<String, Object> signTypeMap = new HashMap<>();
-        Label rule = (Label) getView().getControl("rule");
+        Label rule = getView().getControl("rule");
         // Only "huiqian" is treated as countersign. Any other value, including null, is shown as
         // or-sign with an orange border, and the rule label is hidden.
         if ("huiqian".equals(signType)) {
@@ -74,10 +74,10 @@ public class ApproverInfosPlugin extends AbstractMobFormPlugin implements RowCli
             signtypeLabel.setText(ResManager.loadKDString("或签","ApproverInfosPlugin_2",  "bos-wf-formplugin"));
             signTypeMap.put("fc", "#f1875d");
             Map<String, Object> borderSides = new HashMap<>();
-            borderSides.put("t", BODERCOLOR);
-            borderSides.put("l", BODERCOLOR);
-            borderSides.put("r", BODERCOLOR);
-            borderSides.put("b", BODERCOLOR);
+            borderSides.put("t", BORDERCOLOR);
+            borderSides.put("l", BORDERCOLOR);
+            borderSides.put("r", BORDERCOLOR);
+            borderSides.put("b", BORDERCOLOR);
             Map<String, Object> style = new HashMap<>();
             style.put("b", borderSides);
             signTypeMap.put("s", style);
@@ -110,11 +110,11 @@ public class ApproverInfosPlugin extends AbstractMobFormPlugin implements RowCli
             resultInfo = ResManager.loadKDString("已强制驳回", "ApproverInfosPlugin_11",  "bos-wf-formplugin");
             map.put("fc", "#EA5E56");
         }
-        Label resultinfo = (Label) getView().getControl("resultinfo");
-        resultinfo.setText(resultInfo);
+        Label resultInfoLabel = getView().getControl("resultinfo");
+        resultInfoLabel.setText(resultInfo);
         getView().updateControlMetadata("resultinfo", map);
 
-        String contxtPath = UrlService.getDomainContextUrl();
+        String contextPath = UrlService.getDomainContextUrl();
 
         List<Map<String, Object>> approvers =
             (List<Map<String, Object>>) getView().getFormShowParameter().getCustomParam("approvers");
@@ -122,28 +122,27 @@ public class ApproverInfosPlugin extends AbstractMobFormPlugin implements RowCli
         if (null == approvers || approvers.isEmpty()) {
             return;
         }
-            Label info = (Label) getView().getControl("labelap3");
+            Label info = getView().getControl("labelap3");
 
             String approverCountFormat = ResManager.loadKDString("(%s 人)", "ApproverInfosPlugin_7",  "bos-wf-formplugin");
             // The count uses the full list, including approvers skipped below for an empty
             // assignee.
-            String format = String.format(approverCountFormat,approvers.size());
-            info.setText(format);
+            info.setText(String.format(approverCountFormat,approvers.size()));
 
             // Clears existing rows so reopening does not duplicate them.
-            getModel().deleteEntryData("entryentity");
+            getModel().deleteEntryData(ENTRYENTITY);
             for (int i = 0; i < approvers.size(); i++) {
                 if (approvers.get(i).get(ASSIGNEE) == null || StringUtils.isEmpty(approvers.get(i).get(ASSIGNEE).toString())) {
                     continue;
                 }
-                int index = getModel().createNewEntryRow("entryentity");
+                int index = getModel().createNewEntryRow(ENTRYENTITY);
                 getModel().setValue("openid", approvers.get(i).get("openId"), index);
                 String userStr = (String) approvers.get(i).get("userStr");
                 getModel().setValue("userid", userStr, index);// 用于云之家接口调用
                 String userimg = (String) approvers.get(i).get("avatar");// 用户头像
                 // A userStr of "-1" shows a fixed icon in place of any avatar.
                 if("-1".equals(userStr)) {
-                    userimg =contxtPath+"/icons/pc/other/lcfwy_auto_38_38.png";
+                    userimg =contextPath+"/icons/pc/other/lcfwy_auto_38_38.png";
                 }
                 getModel().setValue("userimg", userimg, index);// 用户头像
                 String assignee = approvers.get(i).get(ASSIGNEE).toString();
@@ -174,13 +173,13 @@ public class ApproverInfosPlugin extends AbstractMobFormPlugin implements RowCli
                 String valueGroupDecisionType = approvers.get(i).get("groupDecisionType").toString();
                 String userState = "";
                 if ("approve".equals(valueGroupDecisionType)) {
-                    userState = contxtPath + "/icons/mobile/other/icon_sdfs.png";
+                    userState = contextPath + "/icons/mobile/other/icon_sdfs.png";
                 } else if ("reject".equals(valueGroupDecisionType) || "forceReject".equals(valueGroupDecisionType)) {
-                    userState = contxtPath + "/icons/mobile/other/icon_erfd.png";
+                    userState = contextPath + "/icons/mobile/other/icon_erfd.png";
                 } else if ("terminate".equals(valueGroupDecisionType)) {
-                    userState = contxtPath + "/icons/mobile/other/icon_uhggr.png";
+                    userState = contextPath + "/icons/mobile/other/icon_uhggr.png";
                 } else if ("wait".equals(valueGroupDecisionType) || "manualSuspended".equals(valueGroupDecisionType)) {
-                    userState = contxtPath + "/icons/mobile/other/icon_ufdss.png";
+                    userState = contextPath + "/icons/mobile/other/icon_ufdss.png";
                 }
 
                 getModel().setValue("userstate", userState, index);

@@ -48,10 +48,10 @@ public class SignServiceUtil {
 		if (null == signScheme) {
 			return true;
 		}
-		boolean clearPinStr = true;
+		boolean clearPin = true;
 		String signOperateStr = signScheme.getSignOperate();
 		logger.info("ApprovalPluginUtil.doSignOperate sign signOperateStr: " + signOperateStr);
-		List signOperateList = (List) SerializationUtils.fromJsonString(signOperateStr, List.class);
+		List signOperateList = SerializationUtils.fromJsonString(signOperateStr, List.class);
 		Object clearPinObj = null;
 		for (Object obj : signOperateList) {
 			if (!(obj instanceof Map)) {
@@ -59,11 +59,11 @@ public class SignServiceUtil {
 			}
 			clearPinObj = ((Map<?, ?>) obj).get("ClearPin");
 			if (clearPinObj instanceof Boolean && !((Boolean) clearPinObj)) {
-				clearPinStr = false;
+				clearPin = false;
 				break;
 			}
 		}
-		return clearPinStr;
+		return clearPin;
 	}
 
 	public static DynamicObjectCollection getSignDocs(String formId, List<Object> ids) {
@@ -76,8 +76,7 @@ public class SignServiceUtil {
 			ids = ids.stream().map(id -> Long.parseLong(id.toString())).collect(Collectors.toList());
 		}
 		ORM orm = ORM.create();
-		DynamicObjectCollection collection = orm.getByIds(formId, ids);
-		return collection;
+		return orm.getByIds(formId, ids);
 	}
 
 	private static boolean isStringPk(String formId) {
@@ -112,7 +111,7 @@ public class SignServiceUtil {
 		DynamicObject[] collection = BusinessDataServiceHelper.load("wf_task",
 				"businesskey, control, entitynumber, id, billno", new QFilter[] { new QFilter("id", "in", taskids) });
 		for (DynamicObject dynamicObject : collection) {
-			Long taskId = Long.valueOf(dynamicObject.getLong("id"));
+			Long taskId = dynamicObject.getLong("id");
 			boolean verifySignSetting = isSignSetting(dynamicObject, "dataSignedVerify");
 			boolean signSetting = isSignSetting(dynamicObject, "dataSignedAdd");
 			// Tasks with neither verifying nor adding enabled are only recorded as no-sign tasks.
@@ -153,13 +152,13 @@ public class SignServiceUtil {
 		}
 		// control is a JSON object. Only a Boolean true under the field turns the setting on, so a
 		// missing, empty or non-Boolean value counts as off.
-		Map<String, Object> controlMap = (Map) SerializationUtils.fromJsonString(control, Map.class);
+		Map<String, Object> controlMap = SerializationUtils.fromJsonString(control, Map.class);
 		if (null == controlMap || controlMap.isEmpty()) {
 			return false;
 		}
 		Object value = controlMap.get(field);
 		if (value instanceof Boolean) {
-			return ((Boolean) value).booleanValue();
+			return (Boolean) value;
 		}
 		return false;
 	}
@@ -175,7 +174,7 @@ public class SignServiceUtil {
 			return;
 		}
 		Map<String, List<Long>> verifySignMapping = signInfoForBatch.getVerifySignTask();
-		List<Object> businessKeys = (List<Object>) verifySignMapping.keySet().stream().collect(Collectors.<Object>toList());
+		List<Object> businessKeys = verifySignMapping.keySet().stream().collect(Collectors.<Object>toList());
 		logger.info("SignServiceUtil.verifySignsForBatch() entityNumber: " + signInfoForBatch.getEntityNumber()
 				+ ";businessKeys: " + businessKeys);
 		Map<Object, VerifySignInfo> verifyResult = SignServiceHelper.verifySignByIds(signInfoForBatch.getEntityNumber(),
@@ -216,7 +215,7 @@ public class SignServiceUtil {
 		if (!signInfoForBatch.isNeedSignTask()) {
 			return false;
 		}
-		List<Object> businessKeys = (List<Object>) signInfoForBatch.getSignTask().keySet().stream()
+		List<Object> businessKeys = signInfoForBatch.getSignTask().keySet().stream()
 				.collect(Collectors.<Object>toList());
 		boolean clearPin = getClearPin(signScheme);
 		logger.info("SignServiceUtil.signForBatch clearPin:" + clearPin);
@@ -279,7 +278,6 @@ public class SignServiceUtil {
 		options.setVariableValue("isStrict", "false");
 		options.setVariableValue("signCallbackFlag", "true");
 		options.setVariableValue("signFirstSave", "false");
-		options.setVariableValue("isStrict", "false");
 		signOperateCallback.setOption(options);
 	}
 
@@ -291,9 +289,9 @@ public class SignServiceUtil {
 		HashMap<String, Object> paraMap = new HashMap(4);
 		paraMap.put("text", msg);
 		paraMap.put("type", LoadingType.Default.getType());
-		paraMap.put("visible", Boolean.valueOf(visible));
+		paraMap.put("visible", visible);
 		paraMap.put("pageId", view.getPageId());
-		IClientViewProxy proxy = (IClientViewProxy) view.getService(IClientViewProxy.class);
+		IClientViewProxy proxy = view.getService(IClientViewProxy.class);
 		proxy.addAction("setPageLoading", paraMap);
 	}
 }

@@ -268,18 +268,18 @@ public class WorkflowTCDataPluginUtil {
 					customParams.put("taskId", taskId);
 					customParams.put("type", type);
 					customParams.put("billExist", Boolean.TRUE);
-					ILocaleString captain = entity.getCaptionPC();
+					ILocaleString caption = entity.getCaptionPC();
 					// With no PC caption, one is built from the start name and the entity name, or
 					// an empty multi-language value if there is no entity name. pCaption is only
 					// set when the result has a locale value.
-					if (null == captain || WfUtils.isEmpty(captain)) {
+					if (null == caption || WfUtils.isEmpty(caption)) {
 						ILocaleString entityNameLocal = entity.getEntityName();
 						ILocaleString entityName = WfUtils.isNotEmpty(entityNameLocal) ? entityNameLocal
 								: WfUtils.getMultiLangValue("");
-						captain = WfMultiLangUtils.getMultiLangValueCaption(entity.getStartName(), entityName);
+						caption = WfMultiLangUtils.getMultiLangValueCaption(entity.getStartName(), entityName);
 					}
-					if (captain != null && !WfUtils.isEmpty(captain.getLocaleValue())) {
-						customParams.put("pCaption", captain.getLocaleValue());
+					if (caption != null && !WfUtils.isEmpty(caption.getLocaleValue())) {
+						customParams.put("pCaption", caption.getLocaleValue());
 					}
 					// Every type except "toHandle" opens read-only.
 					if (!"toHandle".equals(type)) {
