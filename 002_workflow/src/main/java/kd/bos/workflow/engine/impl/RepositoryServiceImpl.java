@@ -210,8 +210,8 @@ public class RepositoryServiceImpl implements RepositoryService {
 
 	private static DynamicObject newRow(String entity, JSONObject values) {
 		DynamicObject row = BusinessDataServiceHelper.newDynamicObject(entity);
-		for (Map.Entry<String, Object> value : values.entrySet()) {
-			row.set(value.getKey(), value.getValue());
+		for (Map.Entry<String, Object> entry : values.entrySet()) {
+			row.set(entry.getKey(), entry.getValue());
 		}
 		row.set("id", 0L);
 		return row;
